@@ -25,7 +25,8 @@ public class NetConfigHttpRequest {
      * @return 请求结果
      */
     public static NetConfigCodes requestUpdate(Context context, NetConfigParam params) {
-        String url_path = BASEURL + "?appid=" + params.pkg + "&vname=" + params.vn + "&m=" + SharedPreferencesUtil.getModel(context);
+        // the system property "netconfig.url" points the request at another config server (e.g. a local one)
+        String url_path = System.getProperty("netconfig.url", BASEURL) + "?appid=" + params.pkg + "&vname=" + params.vn + "&m=" + SharedPreferencesUtil.getModel(context);
         url_path = url_path.replace(" ", "");
         URL url;
         HttpURLConnection conn = null;

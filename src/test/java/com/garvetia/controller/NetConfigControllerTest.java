@@ -1,0 +1,104 @@
+package com.garvetia.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.garvetia.utils.SharedPreferencesUtil;
+
+import java.lang.reflect.Field;
+
+import local.server.ConfigServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetConfigControllerTest {
+
+    private static final String SERVER_CONFIG = "{\"max_show\":7,\"pkg_name\":\"com.ixvoro.selfcam\","
+            + "\"app_name\":\"Selfie Camera\",\"v_name\":\"2.0\",\"v_code\":2,\"md5\":\"m\",\"min_v\":1,"
+            + "\"ashas\":\"a\",\"ironsource_key\":\"k\",\"allScenes\":[\"OUTSIDE\"],\"scenes\":[{\"scene_id\":"
+            + "\"OUTSIDE\",\"new_placement_id\":\"n2\",\"old_placement_id\":\"o2\",\"pro\":0,\"fb_ctr\":[\"0\"]}]}";
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+    private ConfigServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new ConfigServer(SERVER_CONFIG);
+        System.setProperty("netconfig.url", mServer.getUrl());
+        resetSingleton();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.stop();
+        System.clearProperty("netconfig.url");
+        resetSingleton();
+    }
+
+    private static void resetSingleton() throws Exception {
+        Field f = NetConfigController.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private void waitFor(int maxShow, NetConfigController c) throws InterruptedException {
+        for (int i = 0; i < 100 && c.getMaxShow() != maxShow; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void firstStartUsesBundledConfigAndKeepsItWhenServerIsDown() throws Exception {
+        mServer.stop();
+        NetConfigController c = NetConfigController.getInstance(mContext);
+        assertEquals(3, c.getMaxShow());
+        assertEquals("1.0", c.getVName());
+        assertEquals("iskey01", c.getIronsourceKey());
+        Thread.sleep(500);
+        assertEquals(3, c.getMaxShow());
+        assertEquals(0, SharedPreferencesUtil.getLastUpdateTime(mContext));
+    }
+
+    @Test
+    public void updateReplacesConfigAndWaitsEightHoursBeforeTheNext() throws Exception {
+        NetConfigController c = NetConfigController.getInstance(mContext);
+        waitFor(7, c);
+        assertEquals(7, c.getMaxShow());
+        assertEquals("2.0", c.getVName());
+        assertTrue(mServer.getLastQuery().startsWith("appid=com.ixvoro.selfcam&vname=1.0&m="));
+        assertTrue(SharedPreferencesUtil.getLastUpdateTime(mContext) > 0);
+
+        c.updateConfig();
+        assertEquals(1, mServer.getRequestCount());
+
+        // a later start reads the cached config and does not ask again
+        resetSingleton();
+        assertEquals(2, NetConfigController.getInstance(mContext).getVCode());
+        assertEquals(1, mServer.getRequestCount());
+    }
+
+    @Test
+    public void placementAndSceneRules() {
+        mServer.stop();
+        NetConfigController c = NetConfigController.getInstance(mContext);
+        assertEquals("native_new", c.getNewPlacementId("native_old"));
+        assertEquals("other", c.getNewPlacementId("other"));
+
+        assertFalse(c.getClickAbleBySceneId("UNKNOWN"));
+        assertTrue(c.getClickAbleBySceneId("OUTSIDE"));
+        assertFalse(c.getClickAbleBySceneId("ENTERSIDE_BANNER"));
+
+        assertArrayEquals(new String[]{"1", "1", "1", "1", "0"}, c.getFbCtrBySceneId("UNKNOWN"));
+        assertArrayEquals(new String[]{"1", "0", "1", "0", "1"}, c.getFbCtrBySceneId("ENTERSIDE_NATIVE"));
+    }
+}
