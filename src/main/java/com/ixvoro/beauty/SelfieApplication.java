@@ -1,0 +1,24 @@
+package com.ixvoro.beauty;
+
+import android.app.Application;
+
+import com.facebook.FacebookSdk;
+import com.garvetia.controller.NetConfigController;
+import com.ixvoro.stat.StatApi;
+import com.ixvoro.stat.UmengStatApiImpl;
+
+/**
+ * The app's start: config, analytics, activity tracking and the remote ad config.
+ */
+public class SelfieApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppConfig.getInstance().init(this);
+        FacebookSdk.sdkInitialize(this);
+        StatApi.init(this, new UmengStatApiImpl());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksImpl());
+        NetConfigController.getInstance(this);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixvoro.onevent;
+
+public class OnEventKeys extends OnEvent {
+}
