@@ -10,6 +10,8 @@ import android.content.Context;
 import com.garvetia.utils.SharedPreferencesUtil;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import local.server.ConfigServer;
 
@@ -33,9 +35,10 @@ public class NetConfigControllerTest {
 
     @Before
     public void setUp() throws Exception {
+        // the app's own start made a controller: let its request end before the server is set
+        resetSingleton();
         mServer = new ConfigServer(SERVER_CONFIG);
         System.setProperty("netconfig.url", mServer.getUrl());
-        resetSingleton();
     }
 
     @After
@@ -48,6 +51,13 @@ public class NetConfigControllerTest {
     private static void resetSingleton() throws Exception {
         Field f = NetConfigController.class.getDeclaredField("instance");
         f.setAccessible(true);
+        NetConfigController old = (NetConfigController) f.get(null);
+        if (old != null) {
+            Field e = NetConfigController.class.getDeclaredField("mSingleThreadExecutor");
+            e.setAccessible(true);
+            ((ExecutorService) e.get(old)).shutdown();
+            ((ExecutorService) e.get(old)).awaitTermination(10, TimeUnit.SECONDS);
+        }
         f.set(null, null);
     }
 

@@ -15,7 +15,7 @@ import java.net.URLEncoder;
  * property "point.url", read at call time.
  */
 public abstract class PointRequest<T> implements Runnable {
-    private static final String DEFAULT_URL = "https://api.ixvoro.com/point";
+    private static final String DEFAULT_URL = "https://point.ixvoro.example/point";
     private static final Handler sMain = new Handler(Looper.getMainLooper());
     private final Class<T> mType;
     private final String mPath;
