@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixvoro.beauty.BaseActivity;
 import com.ixvoro.beauty.R;
 import com.ixvoro.beauty.route.Activity;
+import com.ixvoro.beauty.route.Router;
 import com.google.firebase.perf.metrics.AppStartTrace;
 import com.ufotosoft.shop.util.NetworkUtil;
 
@@ -112,6 +113,15 @@ private void initView(){
 	if(!TextUtils.isEmpty(mText)){
 	     mWebTxt.setText(mText);
 	}
+	// The share button offers this page to the web share grid.
+	findViewById(R.id.web_share_btn).setOnClickListener(new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			Router.getInstance().build("web/share").putExtra("web_share_link", mHttp)
+					.putExtra("web_share_title", mWebTxt.getText().toString()).exec(SettingWebActivity.this);
+		}
+	});
 	
 	mSettingWeb=(WebView)findViewById(R.id.setting_web);
 	mSettingWeb.getSettings().setJavaScriptEnabled(true);  
