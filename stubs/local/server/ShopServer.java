@@ -86,8 +86,10 @@ public class ShopServer {
     }
 
     /**
-     * @param packageJson a package: id, category, eventname, title, description, productId,
-     *                    consumption, thumbUrl, previewUrl; the server adds packageUrl
+     * @param packageJson a package: id, category, eventname, title, description (multi-language:
+     *                    a JSON object of language to text, e.g. {"en":"4 Grids"}, as read by
+     *                    com.ixvoro.util.LocalizedString), productId, consumption, thumbUrl,
+     *                    previewUrl; the server adds packageUrl
      * @param files       the zip's files, by path inside the package's folder
      */
     public void addPackage(String packageJson, Map<String, byte[]> files) throws IOException {

@@ -10,12 +10,20 @@ import com.ixvoro.base.ResourceDownloadListener;
 import com.ixvoro.base.ResourceOrder;
 import com.ufotosoft.shop.extension.model.info.ShopResourcePackageV2;
 
+import com.google.gson.Gson;
+
 import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.FileOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.Reader;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -26,9 +34,11 @@ import retrofit2.Response;
  * Working replacement of the maker's shop library: downloads a package zip from the shop server on a
  * worker thread and unpacks it to {@link ResourceUtil#getResourceLocalPath}. Progress and result
  * reach the listener on the UI thread. A paid package (with a product id) goes into the order list.
+ * Beside each downloaded folder its package is kept as "&lt;folder&gt;.json" (the downloaded list).
  */
 public class ShopResourceManager {
     private static final String TAG = "ShopResourceManager";
+    private static final Gson GSON = new Gson();
 
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -123,6 +133,43 @@ public class ShopResourceManager {
         if (!tmp.renameTo(dir)) {
             throw new IOException("cannot move to " + dir);
         }
+        Writer json = new FileWriter(dir.getPath() + ".json");
+        try {
+            GSON.toJson(pkg, json);
+        } finally {
+            json.close();
+        }
+    }
+
+    /** the downloaded packages (not those in the assets) */
+    public static List<ShopResourcePackageV2> getDownloadedPackages(Context context) {
+        List<ShopResourcePackageV2> list = new ArrayList<>();
+        File[] categories = new File(context.getFilesDir(), "shop").listFiles();
+        for (File category : categories == null ? new File[0] : categories) {
+            File[] files = category.listFiles();
+            for (File file : files == null ? new File[0] : files) {
+                if (file.getName().endsWith(".json")) {
+                    try {
+                        Reader in = new FileReader(file);
+                        try {
+                            list.add(GSON.fromJson(in, ShopResourcePackageV2.class));
+                        } finally {
+                            in.close();
+                        }
+                    } catch (Exception e) {
+                        Log.e(TAG, "bad package record " + file, e);
+                    }
+                }
+            }
+        }
+        return list;
+    }
+
+    /** deletes a downloaded package's files */
+    public static void deletePackage(ShopResourcePackageV2 pkg) {
+        String path = ResourceUtil.getResourceLocalPath(pkg);
+        delete(new File(path));
+        new File(path + ".json").delete();
     }
 
     private static void delete(File file) {
