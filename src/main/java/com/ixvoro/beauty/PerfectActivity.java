@@ -1,16 +1,29 @@
 package com.ixvoro.beauty;
 
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
+import com.garvetia.controller.NetConfigController;
 import com.ixvoro.beauty.route.Router;
 import com.ixvoro.push.firebase.FirebaseAction;
+import com.ixvoro.util.CommonUtil;
+import com.ixvoro.util.SelfieUtil;
+import com.ufotosoft.service.update.CheckUpdateInfo;
 
 /**
- * Launcher (route "main"): opens the camera, gallery, shop and points pages, and handles a push click.
+ * Launcher (route "main"): opens the camera, gallery, shop and points pages, handles a push click,
+ * and offers the store page when the remote config names a newer version.
  */
 public class PerfectActivity extends BaseActivity implements View.OnClickListener {
+    private Dialog mUpdateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -21,6 +34,44 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.home_shop).setOnClickListener(this);
         findViewById(R.id.home_point).setOnClickListener(this);
         FirebaseAction.initFirebaseNotification(this, getIntent());
+        checkUpdate();
+    }
+
+    private void checkUpdate() {
+        NetConfigController net = NetConfigController.getInstance(this);
+        PackageInfo app;
+        try {
+            app = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        if (net.getVCode() <= app.versionCode) {
+            return;
+        }
+        CheckUpdateInfo info = new CheckUpdateInfo(getString(R.string.dialog_update_title), net.getVName(), app.versionName);
+        mUpdateDialog = SelfieUtil.showCheckUpdateDialog(this, info, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mUpdateDialog.dismiss();
+                // the store page, as the rate dialog opens it
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+                if (CommonUtil.isAppInstalled(PerfectActivity.this, "com.android.vending")) {
+                    intent.setComponent(new ComponentName("com.android.vending",
+                            "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
+                }
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(PerfectActivity.this, R.string.text_not_installed_market_app, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mUpdateDialog.dismiss();
+            }
+        });
+        mUpdateDialog.show();
     }
 
     @Override

@@ -6,9 +6,11 @@ import com.facebook.FacebookSdk;
 import com.garvetia.controller.NetConfigController;
 import com.ixvoro.stat.StatApi;
 import com.ixvoro.stat.UmengStatApiImpl;
+import com.ixvoro.util.SelfieUtil;
 
 /**
- * The app's start: config, analytics, activity tracking and the remote ad config.
+ * The app's start: config, analytics, activity tracking, the remote ad config, saved unlocks and
+ * launch counts.
  */
 public class SelfieApplication extends Application {
 
@@ -20,5 +22,7 @@ public class SelfieApplication extends Application {
         StatApi.init(this, new UmengStatApiImpl());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksImpl());
         NetConfigController.getInstance(this);
+        SelfieUtil.initCollageLock(this);
+        SelfieUtil.initFilterLockVariable(this, null);
     }
 }

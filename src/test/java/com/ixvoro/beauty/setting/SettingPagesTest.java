@@ -139,4 +139,18 @@ public class SettingPagesTest {
         assertEquals(Uri.fromFile(new File("/sdcard/thumb.jpg")), sent.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(logged("challengeActivity_share_detail {share_name=messenger}"));
     }
+
+    @Test
+    public void settingsEntriesOpenTheirPages() {
+        SettingActivity settings = start(SettingActivity.class, null);
+        settings.findViewById(R.id.setting_watermark).performClick();
+        assertEquals(SettingWaterMarkActivity.class.getName(), next().getComponent().getClassName());
+        settings.findViewById(R.id.setting_terms).performClick();
+        Intent web = next();
+        assertEquals(SettingWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(mContext.getString(R.string.setting_terms_url), web.getStringExtra("http"));
+        assertEquals("Terms of use", web.getStringExtra("text"));
+        settings.findViewById(R.id.setting_privacy).performClick();
+        assertEquals(mContext.getString(R.string.setting_privacy_url), next().getStringExtra("http"));
+    }
 }
