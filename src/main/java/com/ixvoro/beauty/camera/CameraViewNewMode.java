@@ -139,7 +139,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         // A collage chosen from the lock prompt is kept in pendingCollage and applied here. The
         // cell index and replace flag are cleared first, so the thumb, emoji and cover are built
         // for cell 0.
-        if (previewMode == 1 && previewSubMode == 1) {
+        if (unlockState == 1 && unlockType == 1) {
             ((CameraActivity) mActivity).mClgIndex = 0;
             ((CameraActivity) mActivity).mClgReplace = false;
             selectCollage(pendingCollage, false);
@@ -397,7 +397,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                     break;
                 case R.id.camera_btn_flash:
                     hideAllMenusExceptShuffle();
-                    ((CameraActivity) mActivity).flashIndex = cycleIndex(((CameraActivity) mActivity).flashIndex, mFlashFrontRes.length - 1);
+                    ((CameraActivity) mActivity).flashIndex = nextIndex(((CameraActivity) mActivity).flashIndex, mFlashFrontRes.length - 1);
                     mFlashBtn.setImageResource((((CameraActivity) mActivity).cameraFacing == 0 ?
                             mFlashBackRes[((CameraActivity) mActivity).flashIndex]
                             : mFlashFrontRes[((CameraActivity) mActivity).flashIndex]));
@@ -637,7 +637,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                 // the collage as pending and log the click.
                 switch (item.getLockType()) {
                     case 1:
-                        showUnlockHint(mActivity, R.string.share_to_unlock_collage_hint, initialIndex);
+                        showUnlockDialog(mActivity, R.string.share_to_unlock_collage_hint, initialIndex);
                         HashMap<String, String> eventObj = new HashMap<String, String>();
                         eventObj.put("event_name", "click locked collage");
                         StatApi.onEvent(appConfig.appContext, "share_to_unlock_collage", eventObj);
@@ -689,8 +689,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                 mActivity.mPreviewLayoutManager.setRatio(hdRatio);
                 mCollageBtn.setImageResource(hdRatio ? R.drawable.collage_hd_selector : R.drawable.collage_selector);
                 mFilterBtn.setImageResource(hdRatio ? R.drawable.camera_filter_btn_hd_selector : R.drawable.camera_filter_btn_selector);
-                beautifyRes = hdRatio ? hdBeautifyRes : sdBeautifyRes;
-                mBeautifyLevelBtn.setImageResource(beautifyRes[beautifyLevel]);
+                beautifyLevelIcons = hdRatio ? hdLevelIcons : levelIcons;
+                mBeautifyLevelBtn.setImageResource(beautifyLevelIcons[beautifyLevel]);
                 bottomBackground.setBackgroundColor(hdRatio ? android.graphics.Color.TRANSPARENT
                         : android.graphics.Color.parseColor("#B3ffffff"));
                 mFilterListLayout.setBackgroundColor(hdRatio ? android.graphics.Color.TRANSPARENT
@@ -862,7 +862,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                                 // Steps to the next delay slot. For example, a stored 5 seconds is
                                 // slot 2, so the next slot is 3, the ten-second icons are shown
                                 // and 10 is saved.
-                                delayIndex = cycleIndex(delayIndex, mDelayTimeRes.length - 1);
+                                delayIndex = nextIndex(delayIndex, mDelayTimeRes.length - 1);
                                 imageBtn[clickIndex].setImageResource(mDelayTimeRes[delayIndex]);
                                 delayIndicator.setImageResource(mCaptureDelayRes[delayIndex]);
                                 cameraConfig.setDelayCaptureTimer(mDelayTimeValues[delayIndex]);

@@ -125,7 +125,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                 case R.id.ctpercent:
                     // Panel 0 hides every panel, 1 shows the beautify panel, and 2 shows the
                     // filter list. Pressing the button while its panel is open closes it.
-                    if (beautifyPanel.getVisibility() == View.VISIBLE) {
+                    if (beautifyLevelLayout.getVisibility() == View.VISIBLE) {
                         showAboveBottomView(0);
                     } else {
                         showProgressText(activity.getResources().getString(R.string.simple_level_hint) + beautifyLevel, 20);
@@ -308,10 +308,10 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
 
         // Every level view is reset to its normal icon first, so only the current level is shown
         // as selected.
-        for (int i = 0; i < beautifyLevelNormalIcons.length; i++) {
-            beautifyLevelViews[i].setImageResource(beautifyLevelNormalIcons[i]);
+        for (int i = 0; i < normalIcons.length; i++) {
+            beautifyLevelButtons[i].setImageResource(normalIcons[i]);
         }
-        beautifyLevelViews[beautifyLevel].setImageResource(beautifyLevelSelectedIcons[beautifyLevel]);
+        beautifyLevelButtons[beautifyLevel].setImageResource(pressedIcons[beautifyLevel]);
 
         BlingEffect.SAVE_MASK = true;
 
@@ -519,13 +519,13 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                     }
 
                     mFilterListLayout.getLayoutParams().height = UIUtils.dp2px(activity, 105);
-                    beautifyPanel.getLayoutParams().height = UIUtils.dp2px(activity, 95);
+                    beautifyLevelLayout.getLayoutParams().height = UIUtils.dp2px(activity, 95);
                     mBackBtn.setImageResource(R.drawable.close_btn_white_selector);
                     mFilterBtn.setImageResource(R.drawable.camera_filter_btn_hd_selector);
                     // Swapping the icon set makes later level-icon lookups use the white icons.
-                    beautifyLevelIcons = beautifyLevelIconsWhite;
+                    beautifyLevelIcons = hdLevelIcons;
                     mBeautifyLevelBtn.setImageResource(beautifyLevelIcons[beautifyLevel]);
-                    beautifyPanel.setBackgroundColor(0x00000000);
+                    beautifyLevelLayout.setBackgroundColor(0x00000000);
                     mFilterListLayout.setBackgroundColor(0x00000000);
                 } else {
                     CameraConfig.getInstance(activity).setFilterItemTextColor(true);
