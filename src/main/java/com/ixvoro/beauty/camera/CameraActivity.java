@@ -44,7 +44,8 @@ import local.device.CameraDevice;
 /**
  * The camera screen (route "camera"; also answers IMAGE_CAPTURE): the preview (the filter view
  * under the collage cell's frame), the controls of CameraViewNewMode, the camera device (facing,
- * flash, switch), the self-timer, tap to capture and a fling to change the filter. A picture is
+ * flash, switch), the self-timer, a tap to capture (or to show the brightness bar) and a fling to
+ * change the filter. A picture is
  * turned upright and cropped to the cell; with fast selfie on it is saved at once, otherwise (and
  * for a capture intent) the pre-editor opens with it.
  */
@@ -106,6 +107,8 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
             public boolean onSingleTapUp(MotionEvent e) {
                 if (CameraConfig.getInstance(CameraActivity.this).getIsTouchCapture()) {
                     CameraActivity.this.findViewById(R.id.takePic).performClick();
+                } else {
+                    mViewMode.showOrHideBrightSeekbar();
                 }
                 return true;
             }

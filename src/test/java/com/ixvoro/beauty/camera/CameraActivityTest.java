@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.ixvoro.base.ResourceInfo;
 import com.ixvoro.beauty.AppConfig;
 import com.ixvoro.beauty.PerfectActivity;
 import com.ixvoro.beauty.R;
@@ -264,6 +265,19 @@ public class CameraActivityTest {
         assertEquals("Rosy", filterName());
         touch.onFling(null, null, 50, 0);
         assertEquals("Rosy", filterName());
+        touch.onSingleTapUp(null);
+        assertTrue(mCamera.findViewById(R.id.sb_changed_bright_rl).isShown());
+    }
+
+    @Test
+    public void shopFilterPackageIsListedAndApplied() {
+        EventBus.getDefault().post(new ResourceInfo(4, "art").setAction(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the shop button and five filters: Smoke is listed again
+        assertEquals(6, ((RecyclerView) mCamera.findViewById(R.id.filter_recyclerView_view)).getAdapter().getItemCount());
+        EventBus.getDefault().post(new ResourceInfo(4, "fresh").setAction(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Light", filterName());
     }
 
     @Test

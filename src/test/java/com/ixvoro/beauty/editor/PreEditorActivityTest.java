@@ -1,6 +1,7 @@
 package com.ixvoro.beauty.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
+import com.ixvoro.base.ResourceOrder;
 import com.ixvoro.beauty.R;
 import com.ixvoro.beauty.camera.CameraActivityTest;
 import com.ixvoro.filter.FilterView;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,7 +72,14 @@ public class PreEditorActivityTest {
         assertEquals(300, saved.getWidth());
         assertEquals(400, saved.getHeight());
 
-        editor.findViewById(R.id.share_image).performClick();
+        // a filter to be bought first: the purchase dialog, no sharing
+        ResourceOrder.add(false, 4, "Sketch");
+        editor.findViewById(R.id.iv_pre_editor_bottom_camery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        ResourceOrder.delete(false, 4, "Sketch");
+        editor.findViewById(R.id.iv_pre_editor_bottom_camery).performClick();
         CameraActivityTest.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
