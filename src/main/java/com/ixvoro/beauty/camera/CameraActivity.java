@@ -3,6 +3,7 @@ package com.ixvoro.beauty.camera;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -89,6 +90,7 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
         isStartFromCaptureIntent = MediaStore.ACTION_IMAGE_CAPTURE.equals(getIntent().getAction());
         isFromWeb = getIntent().getBooleanExtra("isFromWeb", false);
         cameraFacing = Camera.getNumberOfCameras() > 1 ? 1 : 0;
+        mConfig.isSupportFalsh = getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         mFilterView = new FilterView(this, null);
         mFilterView.setBeauty(CameraConfig.getInstance(this).getBeautyLevel() * 0.25f);
         mIsometricView = mPreviewLayoutManager = new PreviewFrame(this, mFilterView);
@@ -206,10 +208,6 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
         } catch (RuntimeException e) {
             Toast.makeText(this, R.string.camera_unavailable, Toast.LENGTH_SHORT).show();
             return;
-        }
-        if (cameraFacing == 0) {
-            List<String> modes = mDevice.getCamera().getParameters().getSupportedFlashModes();
-            mConfig.isSupportFalsh = modes != null && modes.contains(Camera.Parameters.FLASH_MODE_ON);
         }
         setFlashMode(mViewMode.mSwitchValues[flashIndex]);
         mFilterView.setSaveMirror(cameraFacing == 1);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,7 @@ import com.ixvoro.beauty.R;
 import com.ixvoro.beauty.editor.PreEditorActivity;
 import com.ixvoro.beauty.editor.TouchEditorControlView;
 import com.ixvoro.collage.CollageFactory;
+import com.ixvoro.event.EventActivity;
 import com.ixvoro.filter.FilterFactory;
 import com.ixvoro.util.ClickUtil;
 import com.ixvoro.util.CommonConfig;
@@ -46,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
@@ -71,6 +74,7 @@ public class CameraActivityTest {
         set(ClickUtil.class, "sLock", false);
         AppConfig.getInstance().mFilterIndex = 0;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         for (int facing = 0; facing < 2; facing++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             info.facing = facing;
@@ -172,6 +176,7 @@ public class CameraActivityTest {
         assertEquals(0, mCamera.cameraFacing);
         assertEquals(0, ShadowCamera.getLastOpenedCameraId());
         assertEquals(0xFF9E9E9E, color(mCamera.findViewById(R.id.camera_btn_flash)));
+        assertTrue(mCamera.findViewById(R.id.camera_btn_flash).isEnabled());
         assertFalse(mCamera.mFilterView.isSaveMirror());
     }
 
@@ -270,7 +275,7 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void shopFilterPackageIsListedAndApplied() {
+    public void shopFilterIsApplied() {
         EventBus.getDefault().post(new ResourceInfo(4, "art").setAction(2));
         shadowOf(Looper.getMainLooper()).idle();
         // the shop button and five filters: Smoke is listed again
@@ -278,6 +283,14 @@ public class CameraActivityTest {
         EventBus.getDefault().post(new ResourceInfo(4, "fresh").setAction(2));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Light", filterName());
+
+        // the events page hands back the shop's "use this filter" (saved as the last filter)
+        Intent events = new Intent(mCamera, EventActivity.class);
+        mCamera.startActivityForResult(events, 1);
+        CameraConfig.getInstance(mCamera).setLastFilterIndex(1);
+        shadowOf(mCamera).receiveResult(events, Activity.RESULT_OK, new Intent().putExtra("shopNewFilterEn", true));
+        mController.pause().resume();
+        assertEquals("Stars", filterName());
     }
 
     @Test
