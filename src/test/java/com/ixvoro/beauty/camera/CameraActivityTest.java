@@ -30,6 +30,8 @@ import com.ixvoro.beauty.PerfectActivity;
 import com.ixvoro.beauty.R;
 import com.ixvoro.beauty.editor.PreEditorActivity;
 import com.ixvoro.beauty.editor.TouchEditorControlView;
+import com.ixvoro.beauty.setting.SettingActivity;
+import com.ixvoro.beauty.setting.SettingWaterMarkActivity;
 import com.ixvoro.collage.CollageFactory;
 import com.ixvoro.event.EventActivity;
 import com.ixvoro.filter.FilterFactory;
@@ -211,7 +213,16 @@ public class CameraActivityTest {
     @Test
     public void fastSelfieSavesJpegOfTheCellWithWatermark() throws Exception {
         AppConfig.getInstance().setPreferenceValue("sp_key_fast_selfie", true);
-        AppConfig.getInstance().setWaterMarkIndex(1);
+        // the watermark is chosen on its page, reached through the more list's settings entry
+        click(R.id.camera_more_image);
+        click(R.id.main_setting_image);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
+                shadowOf(mCamera).getNextStartedActivityForResult().intent).setup().get();
+        settings.findViewById(R.id.setting_watermark).performClick();
+        SettingWaterMarkActivity page = Robolectric.buildActivity(SettingWaterMarkActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((RecyclerView) page.findViewById(R.id.water_mark_list)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(1, AppConfig.getInstance().getWaterMarkIndex());
         click(R.id.camera_btn_collage);
         clickItem(R.id.collage_recyclerView_view, 1);
         assertEquals("1_1_1_1", mCamera.mCollage.mRoot);
