@@ -97,6 +97,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                     ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
                         @Override
                         public void saveDone(String path, Uri uri) {
+                            isSaving = false;
                             ((PreEditorActivity) activity).showSaveToast();
                         }
                     });
@@ -201,6 +202,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                         ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
                             @Override
                             public void saveDone(String path, Uri uri) {
+                                isSaving = false;
                                 if (path != null || uri != null) {
                                     onSaveResult(true);
                                 } else {
@@ -350,6 +352,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                 ((PreEditorActivity) activity).savePicture(new PreEditorActivity.saveDoneCallback() {
                     @Override
                     public void saveDone(String path, Uri uri) {
+                        isSaving = false;
                         if (path != null || uri != null) {
                             onSaveResult(true);
                         } else {

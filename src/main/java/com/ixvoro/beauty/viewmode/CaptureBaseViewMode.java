@@ -948,7 +948,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
         }
         setFilter(curFilterIndex, 1);
         if (filterListView != null) {
-            filterListView.scrollToPosition(curFilterIndex);
+            filterListView.scrollToPosition(mFilterRecyclerAdapter.getFinalCurrentIndex(curFilterIndex));
         }
     }
 
