@@ -104,10 +104,10 @@ public class CameraActivityTest {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
-    /** the centre colour of an ImageView's (current) drawable */
+    /** the colour of an ImageView's (current) drawable, above its word */
     public static int color(View view) {
         Bitmap b = ((BitmapDrawable) ((ImageView) view).getDrawable().getCurrent()).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 8);
     }
 
     @Before
