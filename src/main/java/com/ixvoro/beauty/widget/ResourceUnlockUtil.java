@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixvoro.base.OnBoolResultListener;
 import com.ixvoro.base.ResourceInfo;
+import com.ixvoro.beauty.AppConfig;
 import com.ixvoro.beauty.R;
 import com.ufotosoft.share.module.tools.FacebookTool;
 import com.ufotosoft.share.module.tools.TwitterTool;
@@ -18,11 +19,35 @@ import com.ufotosoft.share.utils.ToastUtil;
 /**
  * Share-to-unlock dialog for a shop resource: a share that was started unlocks it. The listener
  * hears once, on the UI thread, when the dialog closes: true after a share, false otherwise. Keeping
- * the unlock is the caller's job.
+ * the unlock is the caller's job; a shop package keeps it with openLocalLock.
  */
 public class ResourceUnlockUtil {
 
     public ResourceUnlockUtil() {
+    }
+
+    /** @param from the caller's tag ("shop") */
+    public ResourceUnlockUtil(String from) {
+    }
+
+    /** the same dialog; the flag changes nothing here */
+    public void showShareUnlockDialog(boolean flag, Activity activity, ResourceInfo info, OnBoolResultListener listener) {
+        showShareUnlockDialog(activity, info, listener);
+    }
+
+    /** the preference key of a shop package's lock flag (true or unset = locked) */
+    public static String getResourceLockSpkey(int category, int id) {
+        return "sp_key_resource_lock_" + category + "_" + id;
+    }
+
+    /** locks the package again */
+    public static void clearResourceLockStatus(ResourceInfo info) {
+        AppConfig.getInstance().setPreferenceValue(getResourceLockSpkey(info.getCategory(), info.getId()), true);
+    }
+
+    /** unlocks the package */
+    public static void openLocalLock(ResourceInfo info) {
+        AppConfig.getInstance().setPreferenceValue(getResourceLockSpkey(info.getCategory(), info.getId()), false);
     }
 
     public void showShareUnlockDialog(final Activity activity, ResourceInfo info, final OnBoolResultListener listener) {
