@@ -27,7 +27,7 @@ public class ConfigServer {
 
     private final HttpServer mServer;
     private final AtomicInteger mRequests = new AtomicInteger();
-    private volatile String mConfig;
+    private final String mConfig;
     private volatile String mLastQuery;
 
     public ConfigServer(String configJson) throws IOException {
@@ -62,10 +62,6 @@ public class ConfigServer {
 
     public String getUrl() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/v2/apsc2";
-    }
-
-    public void setConfig(String configJson) {
-        mConfig = configJson;
     }
 
     public int getRequestCount() {
