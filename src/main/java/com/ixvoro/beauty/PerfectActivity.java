@@ -48,7 +48,7 @@ public class PerfectActivity extends BaseActivity implements View.OnClickListene
         if (net.getVCode() <= app.versionCode) {
             return;
         }
-        CheckUpdateInfo info = new CheckUpdateInfo(getString(R.string.dialog_update_title), net.getVName(), app.versionName);
+        CheckUpdateInfo info = new CheckUpdateInfo(null, net.getVName(), app.versionName);
         mUpdateDialog = SelfieUtil.showCheckUpdateDialog(this, info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.FacebookSdk;
 import com.garvetia.controller.NetConfigController;
+import com.garvetia.utils.SharedPreferencesUtil;
 import com.ixvoro.stat.StatApi;
 import com.ixvoro.stat.UmengStatApiImpl;
 import com.ixvoro.util.SelfieUtil;
@@ -21,7 +22,12 @@ public class SelfieApplication extends Application {
         FacebookSdk.sdkInitialize(this);
         StatApi.init(this, new UmengStatApiImpl());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacksImpl());
-        NetConfigController.getInstance(this);
+        // a fresh install fetches in the controller's start; a cached config is refreshed after 8 h
+        boolean cached = SharedPreferencesUtil.getCfg(this) != null;
+        NetConfigController netConfig = NetConfigController.getInstance(this);
+        if (cached) {
+            netConfig.updateConfig();
+        }
         SelfieUtil.initCollageLock(this);
         SelfieUtil.initFilterLockVariable(this, null);
     }

@@ -79,9 +79,16 @@ public class NetConfigControllerTest {
         assertEquals(0, SharedPreferencesUtil.getLastUpdateTime(mContext));
     }
 
+    /** the app's own start, as a new process runs it */
+    private NetConfigController start() throws Exception {
+        resetSingleton();
+        RuntimeEnvironment.getApplication().onCreate();
+        return NetConfigController.getInstance(mContext);
+    }
+
     @Test
     public void updateReplacesConfigAndWaitsEightHoursBeforeTheNext() throws Exception {
-        NetConfigController c = NetConfigController.getInstance(mContext);
+        NetConfigController c = start();
         waitFor(7, c);
         assertEquals(7, c.getMaxShow());
         assertEquals("2.0", c.getVName());
@@ -91,10 +98,21 @@ public class NetConfigControllerTest {
         c.updateConfig();
         assertEquals(1, mServer.getRequestCount());
 
-        // a later start reads the cached config and does not ask again
-        resetSingleton();
-        assertEquals(2, NetConfigController.getInstance(mContext).getVCode());
+        // a later start reads the cached config and does not ask again within 8 hours
+        assertEquals(2, start().getVCode());
         assertEquals(1, mServer.getRequestCount());
+
+        // a start 9 hours later asks once and takes the server's new config
+        ConfigServer later = new ConfigServer(SERVER_CONFIG.replace("\"max_show\":7", "\"max_show\":9"));
+        System.setProperty("netconfig.url", later.getUrl());
+        SharedPreferencesUtil.putLastUpdateTime(mContext, System.currentTimeMillis() - 9 * 60 * 60 * 1000L);
+        c = start();
+        waitFor(9, c);
+        assertEquals(9, c.getMaxShow());
+        resetSingleton();
+        assertEquals(1, mServer.getRequestCount());
+        assertEquals(1, later.getRequestCount());
+        later.stop();
     }
 
     @Test

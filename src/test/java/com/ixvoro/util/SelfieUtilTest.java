@@ -147,6 +147,7 @@ public class SelfieUtilTest {
         assertTrue(dialog.isShowing());
         assertEquals("Latest version: 2.0\nYour version: 1.0",
                 ((TextView) dialog.findViewById(R.id.tv_version_compare)).getText().toString());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.tv_update_desc)).getText().toString());
         dialog.findViewById(R.id.alter_dialog_confirm).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("market://details?id=" + mContext.getPackageName(), next().getDataString());
