@@ -118,7 +118,7 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
         touch.setTouchEditorControlListener(new TouchEditorControlView.TouchEditorControlListener() {
             @Override
             public void onChangeFilter(int delta) {
-                mViewMode.setFilter(mConfig.mFilterIndex + delta, delta);
+                mViewMode.setFilter(mViewMode.mFilterRecyclerAdapter.getNextUnlockedFilter(mConfig.mFilterIndex, delta), delta);
             }
         });
         FrameLayout root = new FrameLayout(this);

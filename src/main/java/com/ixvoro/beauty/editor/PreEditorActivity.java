@@ -91,8 +91,7 @@ public class PreEditorActivity extends BaseActivity {
         touch.setTouchEditorControlListener(new TouchEditorControlView.TouchEditorControlListener() {
             @Override
             public void onChangeFilter(int delta) {
-                int count = mViewMode.mFilterRecyclerAdapter.getFilterCount();
-                mViewMode.setFilter((mConfig.mFilterIndex + delta + count) % count, delta);
+                mViewMode.setFilter(mViewMode.mFilterRecyclerAdapter.getNextUnlockedFilter(mConfig.mFilterIndex, delta), delta);
             }
         });
         FrameLayout root = new FrameLayout(this);

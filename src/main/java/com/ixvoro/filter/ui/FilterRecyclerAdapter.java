@@ -95,10 +95,25 @@ public class FilterRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return filterIndex + 1;
     }
 
-    /** a random filter other than the current one */
+    /** a random unlocked filter other than the current one; the current one when no other is unlocked */
     public int getRandoemFilter() {
+        List<Integer> unlocked = new ArrayList<Integer>();
+        for (int i = 0; i < mFilters.size(); i++) {
+            if (i != mCurrent && mFilters.get(i).getType() != 1) {
+                unlocked.add(i);
+            }
+        }
+        return unlocked.isEmpty() ? mCurrent : unlocked.get(mRandom.nextInt(unlocked.size()));
+    }
+
+    /** the next unlocked filter from a filter index, one way (delta 1 or -1), wrapping at the ends */
+    public int getNextUnlockedFilter(int from, int delta) {
         int count = getFilterCount();
-        return count < 2 ? 0 : (mCurrent + 1 + mRandom.nextInt(count - 1)) % count;
+        int index = from;
+        do {
+            index = (index + delta + count) % count;
+        } while (mFilters.get(index).getType() == 1 && index != from);
+        return index;
     }
 
     public void setNewFilterNameList(String newFilterNames) {

@@ -250,7 +250,7 @@ public class CameraActivityTest {
         CameraConfig.getInstance(mCamera).setDelayCaptureTimer(3);
         mController.pause().stop().destroy();
         start();
-        TouchEditorControlView touch = (TouchEditorControlView) ((ViewGroup) mCamera.mIsometricView.getParent()).getChildAt(1);
+        TouchEditorControlView touch = touchView();
         touch.onSingleTapUp(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(mCamera.mDelayCapture.isDelayCapturing());
@@ -270,19 +270,52 @@ public class CameraActivityTest {
         click(R.id.ctshuffle);
         assertTrue(AppConfig.getInstance().mFilterIndex != 0);
         click(R.id.ctfilter);
-        clickItem(R.id.filter_recyclerView_view, 3);
-        assertEquals("Light", filterName());
-        TouchEditorControlView touch = (TouchEditorControlView) ((ViewGroup) mCamera.mIsometricView.getParent()).getChildAt(1);
-        touch.onFling(null, null, -500, 0);
-        assertEquals("Rosy", filterName());
-        touch.onFling(null, null, -500, 0);
+        clickItem(R.id.filter_recyclerView_view, 1);
         assertEquals("Sketch", filterName());
+        TouchEditorControlView touch = touchView();
+        touch.onFling(null, null, -500, 0);
+        assertEquals("Stars", filterName());
+        touch.onFling(null, null, -500, 0);
+        assertEquals("Light", filterName());
         touch.onFling(null, null, 500, 0);
-        assertEquals("Rosy", filterName());
+        assertEquals("Stars", filterName());
         touch.onFling(null, null, 50, 0);
-        assertEquals("Rosy", filterName());
+        assertEquals("Stars", filterName());
         touch.onSingleTapUp(null);
         assertTrue(mCamera.findViewById(R.id.sb_changed_bright_rl).isShown());
+    }
+
+    private TouchEditorControlView touchView() {
+        return (TouchEditorControlView) ((ViewGroup) mCamera.mIsometricView.getParent()).getChildAt(1);
+    }
+
+    @Test
+    public void shuffleAndFlingStepOverALockedFilterUntilShared() {
+        // Sketch, Stars, Light, then Rosy, locked until shared
+        for (int i = 0; i < 30; i++) {
+            click(R.id.ctshuffle);
+            assertFalse("Rosy".equals(filterName()));
+        }
+        click(R.id.ctfilter);
+        clickItem(R.id.filter_recyclerView_view, 3);
+        touchView().onFling(null, null, -500, 0);
+        assertEquals("Sketch", filterName());
+        touchView().onFling(null, null, 500, 0);
+        assertEquals("Light", filterName());
+
+        clickItem(R.id.filter_recyclerView_view, 4);
+        shareOnFacebook();
+        touchView().onFling(null, null, -500, 0);
+        assertEquals("Sketch", filterName());
+        touchView().onFling(null, null, 500, 0);
+        assertEquals("Rosy", filterName());
+        touchView().onFling(null, null, 500, 0);
+        boolean shuffled = false;
+        for (int i = 0; i < 60 && !shuffled; i++) {
+            click(R.id.ctshuffle);
+            shuffled = "Rosy".equals(filterName());
+        }
+        assertTrue(shuffled);
     }
 
     @Test

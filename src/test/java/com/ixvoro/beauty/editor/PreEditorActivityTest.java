@@ -93,8 +93,9 @@ public class PreEditorActivityTest {
 
         ViewGroup root = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
         TouchEditorControlView touch = (TouchEditorControlView) root.getChildAt(1);
+        // back from the first filter wraps to the last, stepping over the locked Rosy
         touch.onFling(null, null, 500, 0);
-        assertEquals("Rosy", ((FilterView) root.getChildAt(0)).getFilter().getName());
+        assertEquals("Light", ((FilterView) root.getChildAt(0)).getFilter().getName());
         touch.onFling(null, null, -500, 0);
         assertEquals("Sketch", ((FilterView) root.getChildAt(0)).getFilter().getName());
     }
