@@ -3,6 +3,8 @@ package com.ixvoro.collage;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -60,6 +62,27 @@ public class Collage {
 
     public int getCellsCount() {
         return mCellAspects.length;
+    }
+
+    /**
+     * The cell pictures in one picture of the whole aspect, laid out as the grid the folder name
+     * gives (W_H_COLS_ROWS): cell i at column i % cols, row i / cols.
+     */
+    public Bitmap join(List<Bitmap> cells) {
+        String[] grid = mRoot.split("_");
+        int cols = Integer.parseInt(grid[2]);
+        int rows = Integer.parseInt(grid[3]);
+        int w = cols * cells.get(0).getWidth();
+        int h = (int) Math.round(w / mAspect);
+        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(out);
+        for (int i = 0; i < cells.size(); i++) {
+            int col = i % cols;
+            int row = i / cols;
+            canvas.drawBitmap(cells.get(i), null,
+                    new Rect(col * w / cols, row * h / rows, (col + 1) * w / cols, (row + 1) * h / rows), null);
+        }
+        return out;
     }
 
     /** an image of the folder, or null */

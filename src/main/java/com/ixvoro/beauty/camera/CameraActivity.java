@@ -38,6 +38,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import local.device.CameraDevice;
@@ -47,13 +48,16 @@ import local.device.CameraDevice;
  * under the collage cell's frame), the controls of CameraViewNewMode, the camera device (facing,
  * flash, switch), the self-timer, a tap to capture (or to show the brightness bar) and a fling to
  * change the filter. A picture is
- * turned upright and cropped to the cell; with fast selfie on it is saved at once, otherwise (and
- * for a capture intent) the pre-editor opens with it.
+ * turned upright and cropped to the cell; a collage of several cells takes a picture for each
+ * cell and joins them after the last. With fast selfie on the picture is saved at once, otherwise
+ * (and for a capture intent) the pre-editor opens with it.
  */
 public class CameraActivity extends BaseActivity implements Handler.Callback {
     int mClgIndex;
     boolean mClgReplace;
     Collage mCollage;
+    /** the pictures of the collage's cells taken so far */
+    private final List<Bitmap> mClgCells = new ArrayList<Bitmap>();
     boolean isStartFromCaptureIntent;
     /** opened from the web: no collages */
     boolean isFromWeb;
@@ -277,6 +281,21 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
     private void onPicture(byte[] data) {
         float aspect = (float) mCollage.getAspectRatio(mClgIndex);
         byte[] jpeg = upright(data, mOrientation, aspect);
+        if (mCollage.getCellsCount() > 1) {
+            // each shot fills the current cell and shows the next one; the last shot joins them
+            if (mClgIndex == 0) {
+                mClgCells.clear();
+            }
+            mClgCells.add(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+            mClgIndex = (mClgIndex + 1) % mCollage.getCellsCount();
+            mViewMode.selectCollage(mCollage, false);
+            if (mClgIndex > 0) {
+                captureDone();
+                return;
+            }
+            aspect = (float) mCollage.getAspectRatio();
+            jpeg = jpeg(mCollage.join(mClgCells));
+        }
         if (getFastSelfieValue() && !isStartFromCaptureIntent) {
             mViewMode.isProcessing = true;
             new FastSelfieMode(this, mHandler, mFilterView) {
@@ -340,9 +359,12 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
         int h = Math.min(src.getHeight(), Math.round(src.getWidth() / a));
         Matrix m = new Matrix();
         m.postRotate(degree);
-        Bitmap out = Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h, m, true);
+        return jpeg(Bitmap.createBitmap(src, (src.getWidth() - w) / 2, (src.getHeight() - h) / 2, w, h, m, true));
+    }
+
+    private static byte[] jpeg(Bitmap picture) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        out.compress(Bitmap.CompressFormat.JPEG, 95, bytes);
+        picture.compress(Bitmap.CompressFormat.JPEG, 95, bytes);
         return bytes.toByteArray();
     }
 

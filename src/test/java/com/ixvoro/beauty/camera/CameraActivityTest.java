@@ -38,11 +38,14 @@ import com.ixvoro.filter.FilterFactory;
 import com.ixvoro.util.ClickUtil;
 import com.ixvoro.util.CommonConfig;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import local.device.CameraDevice;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -379,6 +382,47 @@ public class CameraActivityTest {
         assertEquals("1_1_2_2", mCamera.mCollage.mRoot);
         assertEquals(0, mCamera.mCollage.getLockType());
         assertEquals(mCamera.getResources().getDisplayMetrics().widthPixels * 4 / 3, mCamera.mPreviewLayoutManager.getLayoutParams().height);
+    }
+
+    @Test
+    public void fourCellCollageJoinsFourShotsInCellOrder() throws Exception {
+        click(R.id.camera_btn_collage);
+        clickItem(R.id.collage_recyclerView_view, 3);
+        shareOnFacebook();
+        assertEquals("1_1_2_2", mCamera.mCollage.mRoot);
+        final int[] colors = {0xFFFF0000, 0xFF00FF00, 0xFF0000FF, 0xFFFFFF00};
+        Field device = CameraActivity.class.getDeclaredField("mDevice");
+        device.setAccessible(true);
+        device.set(mCamera, new CameraDevice(1) {
+            private int mShot;
+
+            @Override
+            public void takePicture(Camera.PictureCallback jpeg) {
+                Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(colors[mShot++]);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                jpeg.onPictureTaken(out.toByteArray(), getCamera());
+            }
+        });
+        for (int i = 0; i < 4; i++) {
+            Bitmap indicator = ((BitmapDrawable) ((ImageView) mCamera.findViewById(R.id.camera_collage_indicator)).getDrawable()).getBitmap();
+            assertTrue(indicator.sameAs(mCamera.mCollage.createCellThumb(i)));
+            assertNull(shadowOf(mCamera).getNextStartedActivity());
+            click(R.id.takePic);
+        }
+        Intent intent = shadowOf(mCamera).getNextStartedActivity();
+        assertEquals(1f, intent.getFloatExtra(PreEditorActivity.EXTRA_ASPECT, 0), 0);
+        Bitmap joined = decode(new File(intent.getData().getPath()));
+        int w = joined.getWidth();
+        assertEquals(w, joined.getHeight());
+        for (int i = 0; i < 4; i++) {
+            int pixel = joined.getPixel((i % 2) * w / 2 + w / 4, (i / 2) * w / 2 + w / 4);
+            for (int shift = 0; shift < 24; shift += 8) {
+                assertEquals((colors[i] >> shift) & 0xFF, (pixel >> shift) & 0xFF, 24);
+            }
+        }
+        assertEquals(0, mCamera.mClgIndex);
     }
 
     @Test
