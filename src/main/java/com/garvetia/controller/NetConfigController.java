@@ -36,7 +36,7 @@ public class NetConfigController {
     private static NetConfigController instance;
     private Context mContext;
     private ExecutorService mSingleThreadExecutor;
-    private NetConfig mConfig;
+    private volatile NetConfig mConfig;
 
     public static NetConfigController getInstance(Context context) {
         if (instance == null) {

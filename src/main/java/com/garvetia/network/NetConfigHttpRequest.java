@@ -44,12 +44,16 @@ public class NetConfigHttpRequest {
                 // 首个字符为模式标识，其余为配置内容
                 char[] c = new char[1];
                 br.read(c, 0, 1);
-                SharedPreferencesUtil.putModel(context, String.valueOf(c[0]));
                 String line;
                 StringBuffer buffer = new StringBuffer();
                 while ((line = br.readLine()) != null) {
                     buffer.append(line);
                 }
+                // an empty config is no update: nothing is stored
+                if (buffer.length() == 0) {
+                    return NetConfigCodes.UPDATEFAILED;
+                }
+                SharedPreferencesUtil.putModel(context, String.valueOf(c[0]));
                 SharedPreferencesUtil.putCfg(context.getApplicationContext(), buffer.toString());
                 is.close();
                 br.close();

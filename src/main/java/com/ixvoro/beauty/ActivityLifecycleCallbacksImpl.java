@@ -51,8 +51,8 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
         // first pauses replaces the stored trace.
         activityTraces.put(activity.getClass().getSimpleName(), trace);
 
-        // Ended by frameMetrics.remove in onActivityPaused, so each resume/pause pair covers one
-        // foreground span.
+        // Ended by frameMetrics.remove and reset in onActivityPaused, so each resume/pause pair
+        // covers one foreground span.
         frameMetrics.add(activity);
     }
 
@@ -66,18 +66,20 @@ public class ActivityLifecycleCallbacksImpl implements Application.ActivityLifec
         if(activityTraces.containsKey(activity.getClass().getSimpleName())){
             Log.v("FirebasePerformance", "stopTrace:" + activity.getClass().getSimpleName());
             Trace trace = activityTraces.get(activity.getClass().getSimpleName());
-            SparseIntArray[] arrays = frameMetrics.remove(activity);
-            // remove may return null or hold null entries, so both are skipped.
+            frameMetrics.remove(activity);
+            SparseIntArray[] arrays = frameMetrics.reset();
+            // reset may return null or hold null entries, so both are skipped. Each entry maps a
+            // frame duration in ms to its frame count.
             if(arrays != null) {
                 for (SparseIntArray sparseIntArray : arrays) {
                     if(sparseIntArray == null) continue;
                     for (int i = 0; i < sparseIntArray.size(); i++) {
-                        if (sparseIntArray.get(i) > 700) {
-                            trace.incrementCounter("frozen_frames");
-                        } else if(sparseIntArray.get(i) > 16) {
-                            trace.incrementCounter("slow_frames");
+                        if (sparseIntArray.keyAt(i) > 700) {
+                            trace.incrementCounter("frozen_frames", sparseIntArray.valueAt(i));
+                        } else if(sparseIntArray.keyAt(i) > 16) {
+                            trace.incrementCounter("slow_frames", sparseIntArray.valueAt(i));
                         }
-                        trace.incrementCounter("total_frames");
+                        trace.incrementCounter("total_frames", sparseIntArray.valueAt(i));
                     }
                 }
             }

@@ -63,6 +63,10 @@ public class CollageFactory {
         mListeners.add(l);
     }
 
+    public void removeRefreshListener(CollageFactoryRefreshListener l) {
+        mListeners.remove(l);
+    }
+
     private void unlock() {
         for (Collage collage : mCollages) {
             if (collage.mLockType == 1) {

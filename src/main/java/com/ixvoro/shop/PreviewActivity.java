@@ -62,8 +62,9 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
         AppStartTrace.setLauncherActivityOnCreateTime("com.ixvoro.shop.PreviewActivity");
         super.onCreate(savedInstanceState);
         initFromIntent();
-        // Without a category the screen closes at once, even if a package came in the intent.
-        if (mCategory == -1) {
+        // Without a category the screen closes at once, even if a package came in the intent. So
+        // it does with neither a package nor a package id to fetch it by.
+        if (mCategory == -1 || mShopResourcePackageV2 == null && mId == -1) {
             Log.e(TAG, "Get resource package failed.");
             finish();
             return;

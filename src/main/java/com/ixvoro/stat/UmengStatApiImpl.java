@@ -94,7 +94,7 @@ public class UmengStatApiImpl implements StatApiImpl {
     @Override
     public void onEventBegin(String s, Map<String, String> map) {
         if (mResumeTimeMap.containsKey(s)) {
-            mResumeTimeMap.replace(s, System.currentTimeMillis());
+            mResumeTimeMap.put(s, System.currentTimeMillis());
         } else {
             mResumeTimeMap.put(s, System.currentTimeMillis());
         }

@@ -91,6 +91,7 @@ public class SelfieUtil
         if ( AppConfig.getInstance().isFirstLoadAfterUpdate("newFilterNameListNew") )
         {
         	editor.putString("newFilterNameList", "");//初始化new filter list
+        	editor.apply();
         }
        	//如果是第一次打开应用
         if ( lastLauchTime == 0 )

@@ -25,8 +25,8 @@ public class Trace {
         Log.i("Trace", "stop " + mName + " " + mCounters);
     }
 
-    public void incrementCounter(String counter) {
+    public void incrementCounter(String counter, long by) {
         Long n = mCounters.get(counter);
-        mCounters.put(counter, n == null ? 1 : n + 1);
+        mCounters.put(counter, n == null ? by : n + by);
     }
 }

@@ -98,6 +98,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     public RotateImageView mMoreBtn;
     public boolean isEvent = true;
     public boolean mLastHdRatio = false;
+    private boolean mSizeListenerAdded = false;
     protected Collage pendingCollage;
     private double mAspectRatio = 0;
 
@@ -675,17 +676,20 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
             if (mLastHdRatio != hdRatio) {
                 mLastHdRatio = hdRatio;
                 mActivity.mRatioTransView.setVisibility(View.VISIBLE);
-                // A size listener is added on each 16:9 change. Every size change reschedules
-                // message 32770 for 500 ms later, after removing any pending copy, so only one
-                // stays queued.
-                mActivity.mPreviewLayoutManager.addonSizeChangeListener(new FilterSurface.onSizeChangedListener() {
+                // The size listener is added once, at the first 16:9 change. Every size change
+                // reschedules message 32770 for 500 ms later, after removing any pending copy, so
+                // only one stays queued.
+                if (!mSizeListenerAdded) {
+                    mSizeListenerAdded = true;
+                    mActivity.mPreviewLayoutManager.addonSizeChangeListener(new FilterSurface.onSizeChangedListener() {
 
-                    @Override
-                    public void onSizeChanged() {
-                        ((CameraActivity) mActivity).mHandler.removeMessages(32770);
-                        ((CameraActivity) mActivity).mHandler.sendEmptyMessageDelayed(32770, 500);
-                    }
-                });
+                        @Override
+                        public void onSizeChanged() {
+                            ((CameraActivity) mActivity).mHandler.removeMessages(32770);
+                            ((CameraActivity) mActivity).mHandler.sendEmptyMessageDelayed(32770, 500);
+                        }
+                    });
+                }
                 mActivity.mPreviewLayoutManager.setRatio(hdRatio);
                 mCollageBtn.setImageResource(hdRatio ? R.drawable.collage_hd_selector : R.drawable.collage_selector);
                 mFilterBtn.setImageResource(hdRatio ? R.drawable.camera_filter_btn_hd_selector : R.drawable.camera_filter_btn_selector);
@@ -773,6 +777,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     public void destroy() {
         super.destroy();
         ((CameraActivity) mActivity).mHandler.removeMessages(32770);
+        CollageFactory.getInstance(appConfig.appContext).removeRefreshListener(this);
     }
 
     @Override

@@ -98,7 +98,11 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                         @Override
                         public void saveDone(String path, Uri uri) {
                             isSaving = false;
-                            ((PreEditorActivity) activity).showSaveToast();
+                            if (path != null || uri != null) {
+                                ((PreEditorActivity) activity).showSaveToast();
+                            } else {
+                                onSaveResult(false);
+                            }
                         }
                     });
                     stat = "preview_click_save";

@@ -134,6 +134,8 @@ public abstract class FastSelfieMode {
 		// not be the thread that runs that queue, or it would wait forever.
 		final Object lock = new Object();
 		final Point r = new Point();
+		// Set under the lock by the queued task, so a notify that comes before the wait is not lost.
+		final boolean[] done = new boolean[1];
 		((CameraActivity) mActivity).mFilterView.mFilterView
 				.queueEvent(new Runnable() {
 
@@ -171,6 +173,7 @@ public abstract class FastSelfieMode {
 						processor.recycle();
 
 						synchronized (lock) {
+							done[0] = true;
 							lock.notify();
 						}
 					}
@@ -178,7 +181,9 @@ public abstract class FastSelfieMode {
 
 		try {
 			synchronized (lock) {
-				lock.wait();
+				while (!done[0]) {
+					lock.wait();
+				}
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -382,6 +383,16 @@ public class CameraActivityTest {
         assertEquals("1_1_2_2", mCamera.mCollage.mRoot);
         assertEquals(0, mCamera.mCollage.getLockType());
         assertEquals(mCamera.getResources().getDisplayMetrics().widthPixels * 4 / 3, mCamera.mPreviewLayoutManager.getLayoutParams().height);
+    }
+
+    @Test
+    public void aClosedCameraIsNotRefreshedByACollageUnlock() {
+        RecyclerView list = (RecyclerView) mCamera.findViewById(R.id.collage_recyclerView_view);
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        mController.pause().stop().destroy();
+        CollageFactory.getInstance(mCamera).openFacebookLock();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(adapter, list.getAdapter());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ixvoro.beauty.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixvoro.base.ResourceOrder;
 import com.ixvoro.beauty.R;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,6 +109,21 @@ public class PreEditorActivityTest {
         File output = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out.jpg");
         final PreEditorActivity editor = start(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output)));
+        // no room for the picture: the save says it failed, and the button works again
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.getParentFile().mkdirs();
+        assertTrue(camera.createNewFile());
+        editor.findViewById(R.id.takePic).performClick();
+        CameraActivityTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return editor.findViewById(R.id.rl_save_tips).isShown();
+            }
+        });
+        assertEquals(editor.getString(R.string.file_save_failed),
+                ((TextView) editor.findViewById(R.id.tv_save_tips)).getText().toString());
+        assertNotEquals(editor.getString(R.string.edit_save_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.delete());
         editor.findViewById(R.id.takePic).performClick();
         CameraActivityTest.await(new Callable<Boolean>() {
             @Override
