@@ -21,7 +21,7 @@ public class GalleryCollageActivity extends BaseActivity {
         final int limit = getIntent().getIntExtra("the_number_of_collage_limit", 0);
         ((TextView) findViewById(R.id.shop_target_text)).setText(getString(R.string.shop_collage_limit,
                 getIntent().getStringExtra("the_number_of_collage_limit_desc"), limit));
-        Button open = (Button) findViewById(R.id.shop_target_btn);
+        Button open = findViewById(R.id.shop_target_btn);
         open.setText(R.string.shop_open_gallery);
         open.setOnClickListener(new View.OnClickListener() {
             @Override

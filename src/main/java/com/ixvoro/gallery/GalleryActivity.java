@@ -40,7 +40,7 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         mCellSize = getResources().getDisplayMetrics().widthPixels / 3;
-        GridView grid = (GridView) findViewById(R.id.gallery_grid);
+        GridView grid = findViewById(R.id.gallery_grid);
         grid.setEmptyView(findViewById(R.id.gallery_empty));
         mAdapter = new BaseAdapter() {
             @Override

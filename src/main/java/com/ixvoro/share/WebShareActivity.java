@@ -50,7 +50,7 @@ public class WebShareActivity extends BaseActivity {
         mWebShareInfo.link = getIntent().getStringExtra("web_share_link");
         mWebShareInfo.title = getIntent().getStringExtra("web_share_title");
         mWebShareInfo.thumbUriPath = getIntent().getStringExtra("web_share_thumb");
-        ArrayList<String> items = (ArrayList<String>) getIntent().getStringArrayListExtra("shareItem");
+        ArrayList<String> items = getIntent().getStringArrayListExtra("shareItem");
         // An empty list also replaces the defaults and leaves an empty grid. Only a missing extra
         // keeps them.
         if (items != null){
@@ -60,7 +60,7 @@ public class WebShareActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mWebShareInfo.thumbUriPath)) {
             mWebShareInfo.mThumbUri = Uri.fromFile(new File(mWebShareInfo.thumbUriPath));
         }
-        mGridView = (GridView) findViewById(R.id.share_grid_view);
+        mGridView = findViewById(R.id.share_grid_view);
         mItemAdapter = new EventShareItemAdapter(getApplicationContext(), mSharePackName);
         mGridView.setAdapter(mItemAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

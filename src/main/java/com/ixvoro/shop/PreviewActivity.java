@@ -290,7 +290,7 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
                 Filter filter = null;
                 // Only the first filter in the category is selected.
                 if (filterCategory.getFilters() != null) {
-                    filter = (Filter) filterCategory.getFilters().get(0);
+                    filter = filterCategory.getFilters().get(0);
                 }
                 CameraConfig cameraConfig = CameraConfig.getInstance(mActivity.getApplicationContext());
 

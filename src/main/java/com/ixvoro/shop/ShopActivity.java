@@ -213,7 +213,7 @@ public class ShopActivity extends BaseActivity implements IAdCondition, ShopReso
 
                         Filter filter = null;
                         if (filterCategory.getFilters() != null) {
-                            filter = (Filter) filterCategory.getFilters().get(0);
+                            filter = filterCategory.getFilters().get(0);
                         }
 
                         CameraConfig cameraConfig = CameraConfig.getInstance(getApplicationContext());

@@ -195,18 +195,18 @@ public class SelfieUtil
         final Dialog dialog = new Dialog(activity, R.style.Theme_dialog);
         dialog.setContentView(com.ixvoro.beauty.R.layout.dialog_like_app);
         rate = 0;
-        RelativeLayout rl = (RelativeLayout)dialog.findViewById(com.ixvoro.beauty.R.id.dialog_text_alert_title_ll);
-        TextView tv_rate = (TextView)dialog.findViewById(com.ixvoro.beauty.R.id.tv_rate);
-        TextView text1 = (TextView)dialog.findViewById(com.ixvoro.beauty.R.id.dialog_text_title1);
-        TextView text2 = (TextView)dialog.findViewById(com.ixvoro.beauty.R.id.dialog_text_title2);
-        final TextView txt_face123 = (TextView)dialog.findViewById(com.ixvoro.beauty.R.id.txt_face123);
-        final TextView txt_face45 = (TextView)dialog.findViewById(com.ixvoro.beauty.R.id.txt_face45);
-        ImageView img_face = (ImageView)dialog.findViewById(com.ixvoro.beauty.R.id.img_face);
-        final ImageView dialog_text_like_imageview1 = (ImageView)dialog.findViewById(R.id.star1);
-        final ImageView dialog_text_like_imageview2 = (ImageView)dialog.findViewById(R.id.star2);
-        final ImageView dialog_text_like_imageview3 = (ImageView)dialog.findViewById(R.id.star3);
-        final ImageView dialog_text_like_imageview4 = (ImageView)dialog.findViewById(R.id.star4);
-        final ImageView dialog_text_like_imageview5 = (ImageView)dialog.findViewById(R.id.star5);
+        RelativeLayout rl = dialog.findViewById(com.ixvoro.beauty.R.id.dialog_text_alert_title_ll);
+        TextView tv_rate = dialog.findViewById(com.ixvoro.beauty.R.id.tv_rate);
+        TextView text1 = dialog.findViewById(com.ixvoro.beauty.R.id.dialog_text_title1);
+        TextView text2 = dialog.findViewById(com.ixvoro.beauty.R.id.dialog_text_title2);
+        final TextView txt_face123 = dialog.findViewById(com.ixvoro.beauty.R.id.txt_face123);
+        final TextView txt_face45 = dialog.findViewById(com.ixvoro.beauty.R.id.txt_face45);
+        ImageView img_face = dialog.findViewById(com.ixvoro.beauty.R.id.img_face);
+        final ImageView dialog_text_like_imageview1 = dialog.findViewById(R.id.star1);
+        final ImageView dialog_text_like_imageview2 = dialog.findViewById(R.id.star2);
+        final ImageView dialog_text_like_imageview3 = dialog.findViewById(R.id.star3);
+        final ImageView dialog_text_like_imageview4 = dialog.findViewById(R.id.star4);
+        final ImageView dialog_text_like_imageview5 = dialog.findViewById(R.id.star5);
         tv_rate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -631,7 +631,7 @@ public class SelfieUtil
             dialog.findViewById(R.id.alter_dialog_cancel).setBackgroundResource(R.drawable.dialog_text_black_selector);
         }
 		
-        TextView desc = (TextView) dialog.findViewById(R.id.tv_update_desc);
+        TextView desc = dialog.findViewById(R.id.tv_update_desc);
         // info must be non-null.
         desc.setText(info.getText());
        
@@ -640,8 +640,8 @@ public class SelfieUtil
         String content = String.format(context.getResources().getString(R.string.dialog_update_lastestversion)+" %s\n"+context.getResources().getString(R.string.dialog_update_localversion)+" %s"
         		, info.getVersionName(), info.getCurrVersionName());
         ((TextView)dialog.findViewById(R.id.tv_version_compare)).setText(content);      
-        TextView confirmTV = (TextView)dialog.findViewById(R.id.alter_dialog_confirm);
-        TextView cancelTV = (TextView)dialog.findViewById(R.id.alter_dialog_cancel);
+        TextView confirmTV = dialog.findViewById(R.id.alter_dialog_confirm);
+        TextView cancelTV = dialog.findViewById(R.id.alter_dialog_cancel);
         
         confirmTV.setOnClickListener(confirmFun);
         cancelTV.setOnClickListener(cancelFun);

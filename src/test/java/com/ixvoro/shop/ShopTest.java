@@ -90,7 +90,7 @@ public class ShopTest {
 
     /** the button of the only row, once the list has loaded */
     private static Button row(final Activity shop) throws Exception {
-        final ViewGroup list = (ViewGroup) shop.findViewById(R.id.shop_list);
+        final ViewGroup list = shop.findViewById(R.id.shop_list);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return list.getChildCount() == 1;
@@ -191,7 +191,7 @@ public class ShopTest {
     public void filterStoreOfTheCameraOpensOneCategoryWhoseUseTheCameraApplies() throws Exception {
         CameraActivity camera = start(CameraActivity.class, null);
         camera.findViewById(R.id.ctfilter).performClick();
-        RecyclerView filters = (RecyclerView) camera.findViewById(R.id.filter_recyclerView_view);
+        RecyclerView filters = camera.findViewById(R.id.filter_recyclerView_view);
         filters.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         filters.layout(0, 0, 2000, 100);
         filters.findViewHolderForAdapterPosition(0).itemView.performClick();

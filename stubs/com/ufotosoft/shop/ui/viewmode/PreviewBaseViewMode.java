@@ -27,9 +27,9 @@ public class PreviewBaseViewMode {
         mPackage = pkg;
         mRootView = ShopViews.inflatePage(activity, R.layout.shop_preview, ShopViews.titleOf(pkg));
         ((TextView) mRootView.findViewById(R.id.shop_preview_text)).setText(new LocalizedString(pkg.getDescription()).getString());
-        mInfoView = (TextView) mRootView.findViewById(R.id.shop_preview_info);
+        mInfoView = mRootView.findViewById(R.id.shop_preview_info);
         mInfoView.setText(kind);
-        mUseBtn = (Button) mRootView.findViewById(R.id.shop_preview_use);
+        mUseBtn = mRootView.findViewById(R.id.shop_preview_use);
         ShopViews.loadImage((ImageView) mRootView.findViewById(R.id.shop_preview_image), pkg.getPreviewUrl());
         ShopViews.bindAction(activity, mUseBtn, pkg);
     }

@@ -27,8 +27,8 @@ public class ShopManagerViewMode {
     public ShopManagerViewMode(Activity activity, FragmentManager fm) {
         mActivity = activity;
         mRootView = ShopViews.inflatePage(activity, R.layout.shop_view, activity.getString(R.string.shop_manager));
-        mList = (LinearLayout) mRootView.findViewById(R.id.shop_list);
-        mEmptyView = (TextView) mRootView.findViewById(R.id.shop_empty);
+        mList = mRootView.findViewById(R.id.shop_list);
+        mEmptyView = mRootView.findViewById(R.id.shop_empty);
         mEmptyView.setText(R.string.shop_manager_empty);
         refresh();
     }
@@ -40,7 +40,7 @@ public class ShopManagerViewMode {
     private void refresh() {
         mList.removeAllViews();
         for (final ShopResourcePackageV2 pkg : ShopResourceManager.getDownloadedPackages(mActivity)) {
-            Button delete = (Button) ShopViews.addRow(mActivity, mList, pkg).findViewById(R.id.shop_item_btn);
+            Button delete = ShopViews.addRow(mActivity, mList, pkg).findViewById(R.id.shop_item_btn);
             delete.setText(R.string.shop_delete);
             delete.setOnClickListener(new View.OnClickListener() {
                 @Override

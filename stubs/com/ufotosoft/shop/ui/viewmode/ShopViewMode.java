@@ -54,9 +54,9 @@ public class ShopViewMode {
         mActivity = activity;
         mSingleCategory = activity.getIntent().getIntExtra("packageCategoryId", -1);
         mRootView = ShopViews.inflatePage(activity, R.layout.shop_view, activity.getString(R.string.shop_title));
-        mTabs = (LinearLayout) mRootView.findViewById(R.id.shop_tabs);
-        mList = (LinearLayout) mRootView.findViewById(R.id.shop_list);
-        mEmptyView = (TextView) mRootView.findViewById(R.id.shop_empty);
+        mTabs = mRootView.findViewById(R.id.shop_tabs);
+        mList = mRootView.findViewById(R.id.shop_list);
+        mEmptyView = mRootView.findViewById(R.id.shop_empty);
         View manager = mRootView.findViewById(R.id.shop_manager);
         manager.setVisibility(View.VISIBLE);
         manager.setOnClickListener(new View.OnClickListener() {

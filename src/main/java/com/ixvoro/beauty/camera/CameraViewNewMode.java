@@ -7,22 +7,18 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ixvoro.ads.view.CircleImageView;
 import com.ixvoro.beauty.R;
 import com.ixvoro.beauty.route.Router;
 import com.ixvoro.beauty.setting.SettingActivity;
 import com.ixvoro.beauty.thumbnail.ThumbnailController;
 import com.ixvoro.beauty.viewmode.CaptureBaseViewMode;
 import com.ixvoro.beauty.viewmode.CollageRecyclerAdapter;
-import com.ixvoro.beauty.viewmode.TopMoreListView;
 import com.ixvoro.collage.Collage;
 import com.ixvoro.collage.CollageFactory;
 import com.ixvoro.collage.CollageFactory.CollageFactoryRefreshListener;
@@ -113,7 +109,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     public CameraViewNewMode(CameraActivity activity, FilterView filterView) {
         super(activity,filterView, 1);
         cameraConfig = CameraConfig.getInstance(activity.getApplicationContext());
-        this.mActivity = (CameraActivity) activity;
+        this.mActivity = activity;
         // Runs once after an update. It drops the "filters/art" category and the Smoke filter,
         // matched by equals against newly built objects. It then resets the stored filter index to
         // the number of favorite filters and saves.
@@ -141,8 +137,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         // cell index and replace flag are cleared first, so the thumb, emoji and cover are built
         // for cell 0.
         if (unlockState == 1 && unlockType == 1) {
-            ((CameraActivity) mActivity).mClgIndex = 0;
-            ((CameraActivity) mActivity).mClgReplace = false;
+            mActivity.mClgIndex = 0;
+            mActivity.mClgReplace = false;
             selectCollage(pendingCollage, false);
         }
 
@@ -160,11 +156,11 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
     protected void restoreCollageSelection() {
 
-        List<Collage> collages = CollageFactory.getInstance(((CameraActivity) mActivity).getApplication()).getCollages();
+        List<Collage> collages = CollageFactory.getInstance(mActivity.getApplication()).getCollages();
 
         // Nothing is reselected when the current collage is not in the list; the adapter is still
         // refreshed.
-        if (collages.size() > 0 && collages.contains( ((CameraActivity) mActivity).mCollage )) {
+        if (collages.size() > 0 && collages.contains( mActivity.mCollage )) {
             int index = collageSettings.getLastCollageIndex();
             if (index < 0)
                 index = 0;
@@ -189,17 +185,17 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
         takePhotoBtn.setOnClickListener(listener);
 
-        mPhotoBtn = (RotateImageView) photoContainer.findViewById(R.id.ctphoto);
+        mPhotoBtn = photoContainer.findViewById(R.id.ctphoto);
         mPhotoBtn.setOnClickListener(listener);
         photoContainer.findViewById(R.id.ctphoto_rl).setVisibility(View.VISIBLE);
-        brightLeftBtn = (CircleImageView) photoContainer.findViewById(R.id.civ_bright_left_btn);
+        brightLeftBtn = photoContainer.findViewById(R.id.civ_bright_left_btn);
 
-        mCollageBtn = (RotateImageView) collageContainer.findViewById(R.id.camera_btn_collage);
+        mCollageBtn = collageContainer.findViewById(R.id.camera_btn_collage);
         mCollageBtn.setOnClickListener(listener);
         collageContainer.findViewById(R.id.collage_rl).setVisibility(View.VISIBLE);
 
-        mHomeBtn = (RotateImageView) topContainer.findViewById(R.id.camera_btn_home);
-        mShopBtn = (RotateImageView) topContainer.findViewById(R.id.camera_btn_shop);
+        mHomeBtn = topContainer.findViewById(R.id.camera_btn_home);
+        mShopBtn = topContainer.findViewById(R.id.camera_btn_shop);
         topContainer.findViewById(R.id.camera_btn_shop_rl).setVisibility(View.GONE);
         topContainer.findViewById(R.id.tag_new_btn_shop).setVisibility(View.GONE);
 
@@ -227,21 +223,21 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         if (!appConfig.isFeatureUsedAfterUpdate("shop_AAA_new")) {
         }
 
-        mFlashBtn = (RotateImageView) topContainer.findViewById(R.id.camera_btn_flash);
+        mFlashBtn = topContainer.findViewById(R.id.camera_btn_flash);
         // Facing 0 uses the back-flash icons, and always slot 0 without flash support. Any other
         // facing uses the front fill-light icons.
-        mFlashBtn.setImageResource((((CameraActivity) mActivity).cameraFacing == 0 ?
-                mFlashBackRes[appConfig.isSupportFalsh ? ((CameraActivity) mActivity).flashIndex : 0]
-                : mFlashFrontRes[((CameraActivity) mActivity).flashIndex]));
+        mFlashBtn.setImageResource((mActivity.cameraFacing == 0 ?
+                mFlashBackRes[appConfig.isSupportFalsh ? mActivity.flashIndex : 0]
+                : mFlashFrontRes[mActivity.flashIndex]));
         mFlashBtn.setOnClickListener(listener);
 
-        mSwitchBtn = (RotateImageView) topContainer.findViewById(R.id.camera_btn_switch);
+        mSwitchBtn = topContainer.findViewById(R.id.camera_btn_switch);
         mSwitchBtn.setOnClickListener(listener);
         if (Camera.getNumberOfCameras() < 2) {
             mSwitchBtn.setEnabled(false);
         }
 
-        mMoreBtn = (RotateImageView) topContainer.findViewById(R.id.camera_more_image);
+        mMoreBtn = topContainer.findViewById(R.id.camera_more_image);
         mMoreBtn.setOnClickListener(listener);
 
         if (!appConfig.getCameraTopMoreValue()) {
@@ -249,7 +245,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         }
 
         // A capture intent hides the gallery button and creates no thumbnail controller.
-        if (((CameraActivity) mActivity).isStartFromCaptureIntent) {
+        if (mActivity.isStartFromCaptureIntent) {
             mPhotoBtn.setEnabled(false);
             photoContainer.findViewById(R.id.ctphoto_rl).setVisibility(View.GONE);
         } else {
@@ -275,7 +271,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         // getStartCollageIndex returns 0 here, so this post only happens when an override returns
         // more than 0. It runs on a later handler turn, after the adapter exists.
         if (startIndex > 0) {
-            ((CameraActivity) mActivity).mHandler.post(new Runnable() {
+            mActivity.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     collageAdapter.setCollageIndex(startIndex);
@@ -331,15 +327,15 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
             extraRotateBtns[i].setOrientation(degree, true);
         }
 
-        if (((CameraActivity) mActivity).mDelayTimerView != null) {
-            ((CameraActivity) mActivity).mDelayTimerView.setOrientation(degree);
+        if (mActivity.mDelayTimerView != null) {
+            mActivity.mDelayTimerView.setOrientation(degree);
         }
         if (rotatableView != null) {
             rotatableView.setRotation(degree);
         }
         if (previewRotationView != null) {
             // Multi-cell collages keep the preview unrotated.
-            if (((CameraActivity) mActivity).mCollage != null && ((CameraActivity) mActivity).mCollage.getCellsCount() > 1) {
+            if (mActivity.mCollage != null && mActivity.mCollage.getCellsCount() > 1) {
                 previewRotationView.setPreviewRotation(0);
             } else {
                 previewRotationView.setPreviewRotation(degree);
@@ -398,46 +394,46 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                     break;
                 case R.id.camera_btn_flash:
                     hideAllMenusExceptShuffle();
-                    ((CameraActivity) mActivity).flashIndex = nextIndex(((CameraActivity) mActivity).flashIndex, mFlashFrontRes.length - 1);
-                    mFlashBtn.setImageResource((((CameraActivity) mActivity).cameraFacing == 0 ?
-                            mFlashBackRes[((CameraActivity) mActivity).flashIndex]
-                            : mFlashFrontRes[((CameraActivity) mActivity).flashIndex]));
+                    mActivity.flashIndex = nextIndex(mActivity.flashIndex, mFlashFrontRes.length - 1);
+                    mFlashBtn.setImageResource((mActivity.cameraFacing == 0 ?
+                            mFlashBackRes[mActivity.flashIndex]
+                            : mFlashFrontRes[mActivity.flashIndex]));
                     // Some phones need special handling to turn on the front flash
-                    if (((CameraActivity) mActivity).cameraFacing == 1
+                    if (mActivity.cameraFacing == 1
                             && CompatibilityUtil.toAdaptationPhoneFrontFlash()
-                            && (mSwitchValues[((CameraActivity) mActivity).flashIndex]).equals("on")) {
-                        ((CameraActivity) mActivity).setJ7();
+                            && (mSwitchValues[mActivity.flashIndex]).equals("on")) {
+                        mActivity.setJ7();
                     } else {
-                        ((CameraActivity) mActivity).setFlashMode(mSwitchValues[((CameraActivity) mActivity).flashIndex]);
+                        mActivity.setFlashMode(mSwitchValues[mActivity.flashIndex]);
                     }
                     OnEvent_2_70.onEventWithArgs(mActivity, "camerapage_option_click", "option", "flashbtn");
                     statEvent = "camera_click_flash";
                     break;
                 case R.id.camera_btn_switch:
                     // Clicks during a delayed capture are ignored.
-                    if (!((CameraActivity) mActivity).mDelayCapture.isDelayCapturing()) {
+                    if (!mActivity.mDelayCapture.isDelayCapturing()) {
                         hideAllMenusExceptShuffle();
                         // If a switch is already in progress, the click ends here, after the menus
                         // are hidden and without logging.
-                        if (((CameraActivity) mActivity).isSwitchingCamera())
+                        if (mActivity.isSwitchingCamera())
                             return;
                         // cameraFacing still holds the facing from before the switch. A current 0
                         // therefore shows the front icons that apply after doSwitchCamera.
-                        if (((CameraActivity) mActivity).cameraFacing == 0) {
-                            mFlashBtn.setImageResource(mFlashFrontRes[((CameraActivity) mActivity).flashIndex]);
+                        if (mActivity.cameraFacing == 0) {
+                            mFlashBtn.setImageResource(mFlashFrontRes[mActivity.flashIndex]);
                             mFlashBtn.setEnabled(true);
                         } else {
-                            mFlashBtn.setImageResource(mFlashBackRes[appConfig.isSupportFalsh ? ((CameraActivity) mActivity).flashIndex : 0]);
+                            mFlashBtn.setImageResource(mFlashBackRes[appConfig.isSupportFalsh ? mActivity.flashIndex : 0]);
                             mFlashBtn.setEnabled(appConfig.isSupportFalsh);
                         }
                         statEvent = "camera_click_switchcamera";
-                        ((CameraActivity) mActivity).doSwitchCamera();
+                        mActivity.doSwitchCamera();
                         OnEvent_2_70.onEventWithArgs(mActivity, "camerapage_option_click", "option", "switchcamera");
                     }
                     break;
                 case R.id.takePic:
                     takePicture();
-                    if (((CameraActivity) mActivity).getFastSelfieValue()) {
+                    if (mActivity.getFastSelfieValue()) {
                         OnEvent_2_33.onEventWithArgs(mActivity, "camera_click_capture_part2", "fastSelfie", "on");
                     } else {
                         OnEvent_2_33.onEventWithArgs(mActivity, "camera_click_capture_part2", "fastSelfie", "off");
@@ -452,7 +448,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                     break;
                 case R.id.ctvignette:
 
-                    if (mActivity.mPause || isProcessing || ((CameraActivity) mActivity).isSwitchingCamera()) {
+                    if (mActivity.mPause || isProcessing || mActivity.isSwitchingCamera()) {
                         return;
                     }
                     if (handler != null) {
@@ -461,17 +457,17 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                         handler.postDelayed(mTopMoreHideRunnable, 3000);
                     }
 
-                    ((CameraActivity) mActivity).mFilterView.getVignette();
+                    mActivity.mFilterView.getVignette();
                     // The branch follows the stored flag before it is flipped below, so an off
                     // flag turns vignette on. The flag is written only after the view and the icon
                     // are updated.
                     if (!CommonConfig.getInstance(mActivity).getIsVignette()) {
                         showProgressText(mActivity.getResources().getString(R.string.vignette_hint_open), 25);
-                        ((CameraActivity) mActivity).mFilterView.setVignette(1);
+                        mActivity.mFilterView.setVignette(1);
                         mVignetteBtn.setImageResource(R.drawable.vignette_pressed);
                     } else {
                         showProgressText(mActivity.getResources().getString(R.string.vignette_hint_close), 25);
-                        ((CameraActivity) mActivity).mFilterView.setVignette(0);
+                        mActivity.mFilterView.setVignette(0);
                         mVignetteBtn.setImageResource(R.drawable.shade_corner_selector);
                     }
                     CommonConfig.getInstance(mActivity).setIsVignette(!CommonConfig.getInstance(mActivity).getIsVignette());
@@ -480,7 +476,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                     break;
                 case R.id.ctblur:
 
-                    if (mActivity.mPause || isProcessing || ((CameraActivity) mActivity).isSwitchingCamera()) {
+                    if (mActivity.mPause || isProcessing || mActivity.isSwitchingCamera()) {
                         return;
                     }
                     if (handler != null) {
@@ -488,15 +484,15 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                         handler.postDelayed(mTopMoreHideRunnable, 3000);
                     }
 
-                    ((CameraActivity) mActivity).mFilterView.getBlur();
+                    mActivity.mFilterView.getBlur();
                     // This uses the same toggle rule as vignette: the branch reads the old flag,
                     // and the flag is flipped afterwards.
                     if (!CommonConfig.getInstance(mActivity).getIsBlur()) {
                         showProgressText(mActivity.getResources().getString(R.string.blur_hint_open), 25);
-                        ((CameraActivity) mActivity).mFilterView.setBlur(1);
+                        mActivity.mFilterView.setBlur(1);
                         mBlurBtn.setImageResource(R.drawable.blur_pressed);
                     } else {
-                        ((CameraActivity) mActivity).mFilterView.setBlur(0);
+                        mActivity.mFilterView.setBlur(0);
                         mBlurBtn.setImageResource(R.drawable.blur_selector);
 
                         showProgressText(mActivity.getResources().getString(R.string.blur_hint_close), 25);
@@ -523,7 +519,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         // The theme applied just above is then overridden by the ratio rule in ensureAspectRatio.
         // This step needs a current collage.
         if (this.isLowDpi) {
-            ensureAspectRatio(((CameraActivity) mActivity).mCollage.getAspectRatio(((CameraActivity) mActivity).mClgIndex));
+            ensureAspectRatio(mActivity.mCollage.getAspectRatio(mActivity.mClgIndex));
         }
     }
 
@@ -569,8 +565,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     }
 
     private void initFromCameraConfig() {
-        if (((CameraActivity) mActivity).mDelayCapture != null) {
-            ((CameraActivity) mActivity).mDelayCapture.setDelayCaptureTime(cameraConfig.getDelayCaptureTimer());
+        if (mActivity.mDelayCapture != null) {
+            mActivity.mDelayCapture.setDelayCaptureTime(cameraConfig.getDelayCaptureTimer());
 
         }
     }
@@ -589,8 +585,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
     protected void initCollageList() {
 
-        mCollageRecyclerView = (RecyclerView) rootView.findViewById(R.id.collage_recyclerView_view);
-        collageIndicator = (ImageView) rootView.findViewById(R.id.camera_collage_indicator);
+        mCollageRecyclerView = rootView.findViewById(R.id.collage_recyclerView_view);
+        collageIndicator = rootView.findViewById(R.id.camera_collage_indicator);
 
         if (appConfig.isFeatureUsedAfterUpdate("collage_new")) {
         }
@@ -624,8 +620,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         collageAdapter = new CollageRecyclerAdapter(mActivity, collages, index, new CollageListItemView.OnCollageClickListener() {
             @Override
             public void onNormalClick(Collage item) {
-                ((CameraActivity) mActivity).mClgIndex = 0;
-                ((CameraActivity) mActivity).mClgReplace = false;
+                mActivity.mClgIndex = 0;
+                mActivity.mClgReplace = false;
                 selectCollage(item, true);
                 OnEvent_2_70.onEventWithArgs(mActivity, "camerapage_option_click", "collage", item.mRoot);
             }
@@ -658,16 +654,16 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     }
 
     protected void selectCollage(Collage collage, boolean stat) {
-        ((CameraActivity) mActivity).mCollage = collage;
+        mActivity.mCollage = collage;
         // mCollage is set first because the thumb, emoji and cover below are built from it for
         // cell mClgIndex. Emojis are reset before the new cell emoji is created.
-        collageIndicator.setImageBitmap(((CameraActivity) mActivity).mCollage.createCellThumb(((CameraActivity) mActivity).mClgIndex));
-        ((CameraActivity) mActivity).mCollage.resetEmojis();
-        ((CameraActivity) mActivity).mIsometricView.setEmoji(((CameraActivity) mActivity).mCollage.createCellEmoji(((CameraActivity) mActivity).mClgIndex));
-        ((CameraActivity) mActivity).mIsometricView.setCover(((CameraActivity) mActivity).mCollage.createCellCover(((CameraActivity) mActivity).mClgIndex));
+        collageIndicator.setImageBitmap(mActivity.mCollage.createCellThumb(mActivity.mClgIndex));
+        mActivity.mCollage.resetEmojis();
+        mActivity.mIsometricView.setEmoji(mActivity.mCollage.createCellEmoji(mActivity.mClgIndex));
+        mActivity.mIsometricView.setCover(mActivity.mCollage.createCellCover(mActivity.mClgIndex));
 
         // The preview ratio is taken for the current cell, not for the whole collage.
-        ensureAspectRatio(((CameraActivity) mActivity).mCollage.getAspectRatio(((CameraActivity) mActivity).mClgIndex));
+        ensureAspectRatio(mActivity.mCollage.getAspectRatio(mActivity.mClgIndex));
         if (collage != null) {
             // The preview layout, button icons and backgrounds are swapped only when the 16:9
             // state differs from the last selection. Picking another collage of the same kind
@@ -685,8 +681,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
                         @Override
                         public void onSizeChanged() {
-                            ((CameraActivity) mActivity).mHandler.removeMessages(32770);
-                            ((CameraActivity) mActivity).mHandler.sendEmptyMessageDelayed(32770, 500);
+                            mActivity.mHandler.removeMessages(32770);
+                            mActivity.mHandler.sendEmptyMessageDelayed(32770, 500);
                         }
                     });
                 }
@@ -707,12 +703,12 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
         if (stat) {
             HashMap<String, String> event = new HashMap<String, String>();
-            event.put("collage_path", ((CameraActivity) mActivity).mCollage.getPath());
+            event.put("collage_path", mActivity.mCollage.getPath());
             event.put("water_mark", "" + appConfig.getWaterMarkIndex());
-            event.put("cell_count", "" + ((CameraActivity) mActivity).mCollage.getCellsCount());
+            event.put("cell_count", "" + mActivity.mCollage.getCellsCount());
             StatApi.onEvent(appConfig.appContext, "camera_select_collage", event);
         }
-        String collagePath = ((CameraActivity) mActivity).mCollage.getPath() ;
+        String collagePath = mActivity.mCollage.getPath() ;
         String ratioNameUsed = null ;
         if(collagePath != null ){
             if(collagePath.equals("collage/1_1_1_1")){
@@ -725,12 +721,12 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                 ratioNameUsed = "16x9" ;
             }
             if(ratioNameUsed!=null){
-                OnEvent_2_42.onEventWithArgs(((CameraActivity) mActivity).getApplicationContext(), "preview_ratio_use","rateo_name" ,ratioNameUsed );
+                OnEvent_2_42.onEventWithArgs(mActivity.getApplicationContext(), "preview_ratio_use","rateo_name" ,ratioNameUsed );
             }
         }
         // Any exception here is dropped, and the stored last index keeps its previous value.
         try {
-            this.collageSettings.setLastCollageIndex(CollageFactory.getInstance(((CameraActivity) mActivity).getApplication()).getCollageIndex(collage));
+            this.collageSettings.setLastCollageIndex(CollageFactory.getInstance(mActivity.getApplication()).getCollageIndex(collage));
         } catch (Exception e) {
 
         }
@@ -769,14 +765,14 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     @Override
     public void pause() {
         super.pause();
-        ((CameraActivity) mActivity).mHandler.removeMessages(32770);
+        mActivity.mHandler.removeMessages(32770);
 
     }
 
     @Override
     public void destroy() {
         super.destroy();
-        ((CameraActivity) mActivity).mHandler.removeMessages(32770);
+        mActivity.mHandler.removeMessages(32770);
         CollageFactory.getInstance(appConfig.appContext).removeRefreshListener(this);
     }
 
@@ -787,7 +783,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     }
 
     private void initMoreList() {
-        mTopMoreLayout = (TopMoreListView) moreContainer.findViewById(R.id.bottom_more_list);
+        mTopMoreLayout = moreContainer.findViewById(R.id.bottom_more_list);
         mTopMoreLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -829,7 +825,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
         initMoreListResource();
         for (int i = 0; i < mMoreListRes.length; i++) {
-            imageBtn[i] = (RotateImageView) mTopMoreLayout.findViewById(mMoreIdRes[i]);
+            imageBtn[i] = mTopMoreLayout.findViewById(mMoreIdRes[i]);
             imageBtn[i].setImageResource(mMoreListRes[i]);
             final int clickIndex = i;
             imageBtn[i].setOnClickListener(new OnClickListener() {
@@ -839,7 +835,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                     String statId = null;
                     // Clicks are ignored while paused, processing or switching camera, and nothing
                     // is logged then.
-                    if (!mActivity.mPause && !isProcessing && !((CameraActivity) mActivity).isSwitchingCamera()) {
+                    if (!mActivity.mPause && !isProcessing && !mActivity.isSwitchingCamera()) {
                         Handler handler = rootView.getHandler();
                         if (handler != null) {
                             handler.removeCallbacks(mTopMoreHideRunnable);
@@ -872,8 +868,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                                 delayIndicator.setImageResource(mCaptureDelayRes[delayIndex]);
                                 cameraConfig.setDelayCaptureTimer(mDelayTimeValues[delayIndex]);
 
-                                if (((CameraActivity) mActivity).mDelayCapture != null) {
-                                    ((CameraActivity) mActivity).mDelayCapture.setDelayCaptureTime(mDelayTimeValues[delayIndex]);
+                                if (mActivity.mDelayCapture != null) {
+                                    mActivity.mDelayCapture.setDelayCaptureTime(mDelayTimeValues[delayIndex]);
                                 }
                                 // A zero delay shows no countdown text.
                                 if (mDelayTimeValues[delayIndex] > 0)
@@ -900,20 +896,20 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
             });
         }
 
-        mBlurBtn = (RotateImageView) mTopMoreLayout.findViewById(R.id.ctblur);
+        mBlurBtn = mTopMoreLayout.findViewById(R.id.ctblur);
         mBlurBtn.setOnClickListener(listener);
 
         if (CommonConfig.getInstance(mActivity).getIsBlur()) {
             mBlurBtn.setImageResource(R.drawable.blur_pressed);
-            ((CameraActivity) mActivity).mFilterView.setBlur(1.0f);
+            mActivity.mFilterView.setBlur(1.0f);
         }
 
-        mVignetteBtn = (RotateImageView) mTopMoreLayout.findViewById(R.id.ctvignette);
+        mVignetteBtn = mTopMoreLayout.findViewById(R.id.ctvignette);
         mVignetteBtn.setOnClickListener(listener);
 
         if (CommonConfig.getInstance(mActivity).getIsVignette()) {
             mVignetteBtn.setImageResource(R.drawable.vignette_pressed);
-            ((CameraActivity) mActivity).mFilterView.setVignette(1.0f);
+            mActivity.mFilterView.setVignette(1.0f);
         }
 
     }
@@ -987,13 +983,13 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         mPhotoBtn.setEnabled(true);
         // The flash button stays usable on the front camera (facing 1) even without flash support.
         // A back camera without support shows the disabled icon.
-        mFlashBtn.setEnabled(appConfig.isSupportFalsh || ((CameraActivity) mActivity).cameraFacing == 1);
-        if (!appConfig.isSupportFalsh && ((CameraActivity) mActivity).cameraFacing == 0) {
+        mFlashBtn.setEnabled(appConfig.isSupportFalsh || mActivity.cameraFacing == 1);
+        if (!appConfig.isSupportFalsh && mActivity.cameraFacing == 0) {
             mFlashBtn.setImageResource(R.drawable.flash_close_disable);
         } else {
-            mFlashBtn.setImageResource((((CameraActivity) mActivity).cameraFacing == 0) ?
-                    mFlashBackRes[((CameraActivity) mActivity).flashIndex]
-                    : mFlashFrontRes[((CameraActivity) mActivity).flashIndex]);
+            mFlashBtn.setImageResource((mActivity.cameraFacing == 0) ?
+                    mFlashBackRes[mActivity.flashIndex]
+                    : mFlashFrontRes[mActivity.flashIndex]);
         }
 
         if (Camera.getNumberOfCameras() < 2) {
@@ -1054,7 +1050,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
                 @Override
                 public void run() {
-                    ((CameraActivity) mActivity).focusAndCapture();
+                    mActivity.focusAndCapture();
                 }
             });
         }
@@ -1070,9 +1066,9 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     public void refreshFlashIcon() {
         // Same rule as enableAllButton: a back camera without flash support always shows the
         // disabled icon.
-        mFlashBtn.setImageResource((((CameraActivity) mActivity).cameraFacing == 0) ?
-                (appConfig.isSupportFalsh ? mFlashBackRes[((CameraActivity) mActivity).flashIndex] : R.drawable.flash_close_disable)
-                : mFlashFrontRes[((CameraActivity) mActivity).flashIndex]);
+        mFlashBtn.setImageResource((mActivity.cameraFacing == 0) ?
+                (appConfig.isSupportFalsh ? mFlashBackRes[mActivity.flashIndex] : R.drawable.flash_close_disable)
+                : mFlashFrontRes[mActivity.flashIndex]);
     }
 
     public void showCollageList() {
@@ -1105,7 +1101,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         if (DensityUtil.dip2px(mActivity, 111) > height
                 && height != 0
                 && ScreenSizeUtil.getScreenWidth() < 720) {
-            RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.bottom_list_rl);
+            RelativeLayout relativeLayout = rootView.findViewById(R.id.bottom_list_rl);
             lp = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
             lp.bottomMargin = height;
             relativeLayout.setLayoutParams(lp);
@@ -1125,7 +1121,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
     public void setTakePhotoButtonStatus(boolean enabled) {
         // The capture icon changes only when fast selfie is on.
-        if (((CameraActivity) mActivity).getFastSelfieValue()) {
+        if (mActivity.getFastSelfieValue()) {
             takePhotoBtn.setImageResource(enabled ? R.drawable.paizhao_select : R.drawable.paizhao_pressed);
         }
     }

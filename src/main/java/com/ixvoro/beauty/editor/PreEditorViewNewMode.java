@@ -433,8 +433,8 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                             (int) rect.left, (int) rect.top,
                             (int) rect.right, (int) rect.bottom);
                     layoutRect = new Rect(
-                            (int) rect.left, (int) (filterView.getTop()),
-                            (int) rect.right, (int) (filterView.getBottom()));
+                            (int) rect.left, filterView.getTop(),
+                            (int) rect.right, filterView.getBottom());
 
                     // After a pause, one layout pass skips repositioning and clears the flag. The
                     // next pass positions the watermark again.

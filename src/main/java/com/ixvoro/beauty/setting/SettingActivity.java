@@ -20,7 +20,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        CompoundButton fastSelfie = (CompoundButton) findViewById(R.id.setting_fast_selfie);
+        CompoundButton fastSelfie = findViewById(R.id.setting_fast_selfie);
         fastSelfie.setChecked(mConfig.getPreferenceBooleanValue("sp_key_fast_selfie", false));
         fastSelfie.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

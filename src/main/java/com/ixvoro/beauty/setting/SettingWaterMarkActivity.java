@@ -44,7 +44,7 @@ public class SettingWaterMarkActivity extends BaseActivity {
             }
         });
         
-        mWatermarkRecyclerView = (RecyclerView) findViewById(R.id.water_mark_list);
+        mWatermarkRecyclerView = findViewById(R.id.water_mark_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         mWatermarkRecyclerView.setLayoutManager(gridLayoutManager);
         mWatermarkList = WatermarkFactory.createWatermarkList();

@@ -52,11 +52,11 @@ protected void onCreate(Bundle savedInstanceState) {
 	initView();
 }
 private void initView(){
-	mLoadingImage = (ImageView)this.findViewById(R.id.loading_image);
+	mLoadingImage = this.findViewById(R.id.loading_image);
 	final AnimationDrawable animationDrawable = ((AnimationDrawable)mLoadingImage.getDrawable());
 	 
-	mNetWorkErrorLayout=(LinearLayout)this.findViewById(R.id.about_network);
-	mRetry=(TextView)findViewById(R.id.about_network_error_retry);
+	mNetWorkErrorLayout=this.findViewById(R.id.about_network);
+	mRetry=findViewById(R.id.about_network_error_retry);
 	mRetry.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -97,7 +97,7 @@ private void initView(){
 		animationDrawable.start();
 	}
 	
-	mBack=(ImageView)this.findViewById(R.id.setting_back_btn);
+	mBack=this.findViewById(R.id.setting_back_btn);
 	mBack.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
@@ -109,7 +109,7 @@ private void initView(){
 	if (Build.VERSION.SDK_INT >= 21) {  
 		mBack.setBackgroundResource(R.drawable.ripple_round_preeditor_bg);
     } 
-	mWebTxt=(TextView)this.findViewById(R.id.web_txt);
+	mWebTxt=this.findViewById(R.id.web_txt);
 	if(!TextUtils.isEmpty(mText)){
 	     mWebTxt.setText(mText);
 	}
@@ -123,7 +123,7 @@ private void initView(){
 		}
 	});
 	
-	mSettingWeb=(WebView)findViewById(R.id.setting_web);
+	mSettingWeb=findViewById(R.id.setting_web);
 	mSettingWeb.getSettings().setJavaScriptEnabled(true);  
 	mSettingWeb.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
     mSettingWeb.requestFocus();

@@ -21,7 +21,7 @@ public class MKCameraActivity extends BaseActivity {
         setContentView(R.layout.shop_target);
         ((TextView) findViewById(R.id.shop_target_text)).setText(getString(R.string.shop_makeup_folder,
                 getIntent().getStringExtra("simple_resfolder_name")));
-        Button open = (Button) findViewById(R.id.shop_target_btn);
+        Button open = findViewById(R.id.shop_target_btn);
         open.setText(R.string.shop_open_camera);
         open.setOnClickListener(new View.OnClickListener() {
             @Override

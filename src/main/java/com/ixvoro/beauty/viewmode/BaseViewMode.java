@@ -68,21 +68,21 @@ public abstract class BaseViewMode {
         appState = appConfig = config = AppConfig.getInstance();
         settings = collageSettings = CameraConfig.getInstance(activity);
         rootView = contentView = View.inflate(activity, R.layout.view_mode_base, null);
-        topContainer = (ViewGroup) rootView.findViewById(R.id.top_container);
+        topContainer = rootView.findViewById(R.id.top_container);
         topBar = topContainer;
-        moreContainer = (ViewGroup) rootView.findViewById(R.id.more_container);
-        leftBtnLayout = (ViewGroup) rootView.findViewById(R.id.left_btn_layout);
-        rightBtnLayout = (ViewGroup) rootView.findViewById(R.id.right_btn_layout);
-        bottomListLayout = (ViewGroup) rootView.findViewById(R.id.bottom_list_layout);
+        moreContainer = rootView.findViewById(R.id.more_container);
+        leftBtnLayout = rootView.findViewById(R.id.left_btn_layout);
+        rightBtnLayout = rootView.findViewById(R.id.right_btn_layout);
+        bottomListLayout = rootView.findViewById(R.id.bottom_list_layout);
         bottomListView = bottomListLayout;
         bottomBackground = rootView.findViewById(R.id.bottom_list_rl);
         photoContainer = rootView.findViewById(R.id.ctphoto_rl);
         collageContainer = rootView.findViewById(R.id.collage_rl);
-        takePhotoBtn = doneBtn = (ImageView) rootView.findViewById(R.id.takePic);
+        takePhotoBtn = doneBtn = rootView.findViewById(R.id.takePic);
         confirmButton = takePhotoBtn;
-        delayIndicator = (RotateImageView) rootView.findViewById(R.id.delay_indicator);
-        watermarkImage = (ImageView) rootView.findViewById(R.id.watermark_image);
-        watermarkList = (WatermarkListView) rootView.findViewById(R.id.watermark_list);
+        delayIndicator = rootView.findViewById(R.id.delay_indicator);
+        watermarkImage = rootView.findViewById(R.id.watermark_image);
+        watermarkList = rootView.findViewById(R.id.watermark_list);
         hideAnimation = AnimationUtils.loadAnimation(activity, R.anim.push_out);
     }
 

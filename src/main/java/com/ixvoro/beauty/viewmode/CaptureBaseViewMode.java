@@ -251,14 +251,14 @@ public class CaptureBaseViewMode extends BaseViewMode {
 
         View.inflate(activity, R.layout.view_mode_capture_bottom_list, bottomListLayout);
 
-        mShuffleBtn = (RotateImageView) bottomListLayout.findViewById(R.id.ctshuffle);
+        mShuffleBtn = bottomListLayout.findViewById(R.id.ctshuffle);
         mShuffleBtn.setOnClickListener(bottomClickListener);
 
-        mFilterBtn = (RotateImageView) rootView.findViewById(R.id.ctfilter);
+        mFilterBtn = rootView.findViewById(R.id.ctfilter);
         mFilterBtn.setOnClickListener(bottomClickListener);
 
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.progress_layout);
-        progressHintView = (RotateImageTextView) rootView.findViewById(R.id.add_hint_view);
+        progressLayout = rootView.findViewById(R.id.progress_layout);
+        progressHintView = rootView.findViewById(R.id.add_hint_view);
         // The layout is set GONE first, then a 500 ms fade from 1 to 0 is attached and started on
         // it.
         hideProgressRunnable = new Runnable() {
@@ -278,12 +278,12 @@ public class CaptureBaseViewMode extends BaseViewMode {
             }
         };
 
-        beautifyLevelLayout = (LinearLayout) rootView.findViewById(R.id.beauty_level_ll);
-        mBeautifyLevelBtn = (RotateImageView) rootView.findViewById(R.id.ctpercent);
+        beautifyLevelLayout = rootView.findViewById(R.id.beauty_level_ll);
+        mBeautifyLevelBtn = rootView.findViewById(R.id.ctpercent);
         mBeautifyLevelBtn.setOnClickListener(bottomClickListener);//点击智能美颜按钮
 
         for (int i = 0; i < beautifyLevelIds.length; ++i) {
-            beautifyLevelButtons[i] = (RotateImageView) rootView.findViewById(beautifyLevelIds[i]);//从最左面的点开始开始搞
+            beautifyLevelButtons[i] = rootView.findViewById(beautifyLevelIds[i]);//从最左面的点开始开始搞
             final int level = i;
             beautifyLevelButtons[i].setOnClickListener(new View.OnClickListener() {
 
@@ -342,7 +342,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
         initFilterRecycler();
         initSaveTips();
 
-        mRlBrightSB = (RelativeLayout) rootView.findViewById(R.id.sb_changed_bright_rl);
+        mRlBrightSB = rootView.findViewById(R.id.sb_changed_bright_rl);
         // Swallows taps on the brightness panel so they do not reach the views behind it.
         mRlBrightSB.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,9 +350,9 @@ public class CaptureBaseViewMode extends BaseViewMode {
                 // do nothing
             }
         });
-        brightCenterButton = (CircleImageView) rootView.findViewById(R.id.civ_bright_center_btn);
+        brightCenterButton = rootView.findViewById(R.id.civ_bright_center_btn);
         //初始化亮度seekbar
-        mBrightSeekBar = (BrightNessSeekBarWrap) rootView.findViewById(R.id.sb_changed_bright);
+        mBrightSeekBar = rootView.findViewById(R.id.sb_changed_bright);
         mBrightSeekBar.setOnBrightNessChangedListener(new BrightNessSeekBarWrap.OnBrightNessChangedListener() {
             @Override
             public void onBrightNessChanged(float rate) {
@@ -494,7 +494,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
     public void initFilterRecycler() {
         String filterNames = getNewFilterNames();
         mFilterListLayout = rootView.findViewById(R.id.camera_filter_panel);
-        filterListView = (FilterListView) bottomListLayout.findViewById(R.id.filter_recyclerView_view);
+        filterListView = bottomListLayout.findViewById(R.id.filter_recyclerView_view);
         mFilterRecyclerAdapter = new FilterRecyclerAdapter(activity, filterNames, new FilterRecyclerAdapter.OnFilterSelectedListener() {
             @Override
             public void onFilterSelectedListener(int filterIndex, Filter filter) {
@@ -899,7 +899,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
     }
 
     private void initSaveTips() {
-        mSaveTips = (RelativeLayout) bottomListLayout.findViewById(R.id.rl_save_tips);
+        mSaveTips = bottomListLayout.findViewById(R.id.rl_save_tips);
         mHideSaveTipsRunnable = new Runnable() {
             @Override
             public void run() {
@@ -917,7 +917,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
         if (mSaveTips.getVisibility() != View.VISIBLE) {
             mSaveTips.setVisibility(View.VISIBLE);
             mSaveTips.startAnimation(animPushIn);
-            TextView tips = (TextView) mSaveTips.findViewById(R.id.tv_save_tips);
+            TextView tips = mSaveTips.findViewById(R.id.tv_save_tips);
             tips.setText(isSuccess ? R.string.edit_save_succeed : R.string.file_save_failed);
             Handler cache = rootView.getHandler();
             if (cache != null) {
@@ -980,12 +980,12 @@ public class CaptureBaseViewMode extends BaseViewMode {
             }
         });
 
-        TextView hint = (TextView) mUnlockDialog.findViewById(R.id.dialog_text_share_to_unlock_hint);
+        TextView hint = mUnlockDialog.findViewById(R.id.dialog_text_share_to_unlock_hint);
         if (hint != null) {
             hint.setText(hintRS);
         }
         if (hintRS == R.string.share_to_unlock_filter_hint) {
-            ImageView mainImage = (ImageView) mUnlockDialog.findViewById(R.id.share_unlock_main_image);
+            ImageView mainImage = mUnlockDialog.findViewById(R.id.share_unlock_main_image);
             mainImage.setImageResource(R.drawable.share_unlock_common);
             unlockType = 2;
         } else {

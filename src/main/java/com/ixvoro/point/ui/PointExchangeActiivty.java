@@ -61,8 +61,8 @@ public class PointExchangeActiivty extends BaseActivity implements PointPageView
 			}
 		});
 
-		mCardView = (PointListCardItemView) findViewById(R.id.card_item_view);
-		mTvExchange = (TextView) findViewById(R.id.exchange_btn_txt);
+		mCardView = findViewById(R.id.card_item_view);
+		mTvExchange = findViewById(R.id.exchange_btn_txt);
 		// -1 marks a missing shop id, and the exchange click does nothing while it stays -1.
 		mShopId = getIntent().getIntExtra("detail_point_shop_id", -1);
 		String colorTag = getIntent().getStringExtra("detail_card_view_color");
@@ -94,7 +94,7 @@ public class PointExchangeActiivty extends BaseActivity implements PointPageView
 		// line keep their layout values.
 		if (!TextUtils.isEmpty(name)) {
 			mCardView.setName(name, "" + mCurrIntegralNum);
-			TextView topTip = (TextView) findViewById(R.id.product_instructions_item_1);
+			TextView topTip = findViewById(R.id.product_instructions_item_1);
 			topTip.setText(String.format(getResources().getString(R.string.txt_point_card_instruction_1), name));
 		}
 		int screenWidth = getWindowManager().getDefaultDisplay().getWidth();

@@ -50,7 +50,7 @@ public class PointListActivity extends BaseActivity implements PointPageViewInte
 				finish();
 			}
 		});
-		mRcvList = (RecyclerView) findViewById(R.id.point_list_rcv);
+		mRcvList = findViewById(R.id.point_list_rcv);
 		mDetailList = new ArrayList<>();
 		mSavedList = PointManager.getInstance().getSavedPointList(this);
 		if (null != mSavedList && mSavedList.size() > 0) {

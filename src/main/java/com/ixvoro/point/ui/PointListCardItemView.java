@@ -50,11 +50,11 @@ public class PointListCardItemView extends RelativeLayout{
 
 	private void initControl() {
 		inflate(mContext, R.layout.point_card_item_view, this);
-		mIvBg = (ImageView) findViewById(R.id.card_item_color);
-		mTvDetailName = (TextView) findViewById(R.id.big_title_txt);
-		mTvDetailTop = (TextView) findViewById(R.id.txt_detail_top_msg);
-		mTvDetailBottom = (TextView) findViewById(R.id.txt_detail_bottom_top_msg);
-		mTvDay = (TextView) findViewById(R.id.small_title_top_txt);
+		mIvBg = findViewById(R.id.card_item_color);
+		mTvDetailName = findViewById(R.id.big_title_txt);
+		mTvDetailTop = findViewById(R.id.txt_detail_top_msg);
+		mTvDetailBottom = findViewById(R.id.txt_detail_bottom_top_msg);
+		mTvDay = findViewById(R.id.small_title_top_txt);
 	}
 
 	/**

@@ -83,7 +83,7 @@ public class PointListItemAdapter extends GridRecyclerViewAdapter<PointResourceI
 
 		public CardItemViewHolder(View itemView) {
 			super(itemView);
-			mCardView = (PointListCardItemView) itemView.findViewById(R.id.card_item_view);
+			mCardView = itemView.findViewById(R.id.card_item_view);
 		}
 
 		@Override

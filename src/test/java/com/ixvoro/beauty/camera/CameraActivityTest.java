@@ -132,7 +132,7 @@ public class CameraActivityTest {
     }
 
     private void clickItem(int listId, int position) {
-        RecyclerView list = (RecyclerView) mCamera.findViewById(listId);
+        RecyclerView list = mCamera.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 2000, 100);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -387,7 +387,7 @@ public class CameraActivityTest {
 
     @Test
     public void aClosedCameraIsNotRefreshedByACollageUnlock() {
-        RecyclerView list = (RecyclerView) mCamera.findViewById(R.id.collage_recyclerView_view);
+        RecyclerView list = mCamera.findViewById(R.id.collage_recyclerView_view);
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         mController.pause().stop().destroy();
         CollageFactory.getInstance(mCamera).openFacebookLock();

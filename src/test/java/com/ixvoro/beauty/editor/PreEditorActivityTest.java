@@ -71,8 +71,8 @@ public class PreEditorActivityTest {
         });
         String name = shadowOf(editor.getContentResolver()).getInsertStatements().get(0).getContentValues()
                 .getAsString(MediaStore.Images.Media.DISPLAY_NAME);
-        Bitmap saved = CameraActivityTest.decode(new File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_DCIM), "Camera/" + name));
+        Bitmap saved = CameraActivityTest.decode(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DCIM), "Camera/" + name));
         assertEquals(300, saved.getWidth());
         assertEquals(400, saved.getHeight());
 

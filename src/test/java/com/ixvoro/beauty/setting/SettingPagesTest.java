@@ -69,7 +69,7 @@ public class SettingPagesTest {
     public void choosingAWatermarkStoresItsIndexAndReportsItOnClose() {
         AppConfig.getInstance().setWaterMarkIndex(1);
         SettingWaterMarkActivity page = start(SettingWaterMarkActivity.class, null);
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.water_mark_list);
+        RecyclerView list = page.findViewById(R.id.water_mark_list);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, AppConfig.getInstance().getWaterMarkIndex());
 
@@ -84,7 +84,7 @@ public class SettingPagesTest {
         ShadowConnectivityManager cm = shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE));
         cm.setActiveNetworkInfo(null);
         SettingWebActivity page = openWeb();
-        WebView web = (WebView) page.findViewById(R.id.setting_web);
+        WebView web = page.findViewById(R.id.setting_web);
         View error = page.findViewById(R.id.about_network);
         View loading = page.findViewById(R.id.loading_image);
         assertEquals("Help", ((TextView) page.findViewById(R.id.web_txt)).getText().toString());
@@ -115,7 +115,7 @@ public class SettingPagesTest {
     public void webShareGridSharesToTheTappedTargetAndTakesAGivenList() {
         openWeb().findViewById(R.id.web_share_btn).performClick();
         Intent open = next();
-        GridView grid = (GridView) start(WebShareActivity.class, open).findViewById(R.id.share_grid_view);
+        GridView grid = start(WebShareActivity.class, open).findViewById(R.id.share_grid_view);
         assertEquals(3, grid.getAdapter().getCount());
         tap(grid, 1);
         Intent sent = next();
@@ -130,7 +130,7 @@ public class SettingPagesTest {
         // a given list replaces the defaults; the thumbnail goes along as a stream
         open.putStringArrayListExtra("shareItem", new ArrayList<String>(Arrays.asList("com.facebook.orca")))
                 .putExtra("web_share_thumb", "/sdcard/thumb.jpg");
-        grid = (GridView) start(WebShareActivity.class, open).findViewById(R.id.share_grid_view);
+        grid = start(WebShareActivity.class, open).findViewById(R.id.share_grid_view);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals("Messenger", ((TextView) grid.getChildAt(0)).getText().toString());
         tap(grid, 0);

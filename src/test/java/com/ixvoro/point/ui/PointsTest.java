@@ -88,7 +88,7 @@ public class PointsTest {
     }
 
     private RecyclerView cards(final int count) throws Exception {
-        final RecyclerView rcv = (RecyclerView) mList.findViewById(R.id.point_list_rcv);
+        final RecyclerView rcv = mList.findViewById(R.id.point_list_rcv);
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return rcv.getAdapter().getItemCount() == count && rcv.getChildCount() == count;
