@@ -29,7 +29,7 @@ public class CollageFactory {
     private final SharedPreferences mPref;
 
     private CollageFactory(Context context) {
-        mPref = context.getSharedPreferences("isCollageUnlocked", 0);
+        mPref = context.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE);
         try (BufferedReader in = new BufferedReader(new InputStreamReader(context.getAssets().open("collage/list.txt"), "UTF-8"))) {
             for (String name = in.readLine(); name != null; name = in.readLine()) {
                 if (!name.trim().isEmpty()) {

@@ -72,7 +72,7 @@ public class FilterFactory {
             }
         }
         // the same flag SelfieUtil stores when a share unlocked the filters
-        if (sContext.getSharedPreferences("isCollageUnlocked", 0).getBoolean("filterShareToUnlock", false)) {
+        if (sContext.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE).getBoolean("filterShareToUnlock", false)) {
             openShareLock();
         }
     }
@@ -139,7 +139,7 @@ public class FilterFactory {
     /** unlocks the filters locked until shared (type 1), for good */
     public static synchronized void openShareLock() {
         ensure();
-        sContext.getSharedPreferences("isCollageUnlocked", 0).edit().putBoolean("filterShareToUnlock", true).apply();
+        sContext.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE).edit().putBoolean("filterShareToUnlock", true).apply();
         for (FilterCategory category : sAll) {
             for (Filter filter : category.getFilters()) {
                 if (filter.mType == 1) {

@@ -50,7 +50,7 @@ public class UmengStatApiImpl implements StatApiImpl {
         AnalyticsConfig.setChannel(CompatibilityUtil.getUMengChannel(context));
 
         // The Umeng device check is switched off only on API 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             MobclickAgent.setCheckDevice(false);
         }
         // mFirebaseAnalytics is assigned only here. Until init() runs, the Firebase logging in

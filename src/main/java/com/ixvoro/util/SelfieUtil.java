@@ -83,7 +83,7 @@ public class SelfieUtil
      */
     public static void initFilterLockVariable(Context ctx, unlockFilterCallBack back)
     {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("isFilterUnlocked", 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("isFilterUnlocked", Context.MODE_PRIVATE);
         long lastLauchTime = sharedPreferences.getLong("lastFilterLaunchTime", 0);//上次启动时间
         SharedPreferences.Editor editor = sharedPreferences.edit();
         
@@ -133,7 +133,7 @@ public class SelfieUtil
      */
     public static boolean isCollageUnlock(Context ctx, int type)
     {
-    	SharedPreferences sharedPreferences = ctx.getSharedPreferences("isCollageUnlocked", 0);
+    	SharedPreferences sharedPreferences = ctx.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE);
     	boolean unLock = false;
     	switch (type) {
 		case 1:
@@ -152,7 +152,7 @@ public class SelfieUtil
      */
     public static void openResourceLock(Context ctx, int type)
     {
-    	SharedPreferences sharedPreferences = ctx.getSharedPreferences("isCollageUnlocked", 0);
+    	SharedPreferences sharedPreferences = ctx.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE);
     	switch (type) {
 		case 1:
 			sharedPreferences.edit().putBoolean("isCollageFaceBookUnlocked", true).apply();	// to async
@@ -623,7 +623,7 @@ public class SelfieUtil
 		final Dialog dialog = new Dialog(context, R.style.Theme_dialog);
 		dialog.setContentView(com.ixvoro.beauty.R.layout.dialog_layout_update);
         // Ripple backgrounds need API 21 or later. Older devices use the selector.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialog.findViewById(R.id.alter_dialog_confirm).setBackgroundResource(R.drawable.ripple_bg);
             dialog.findViewById(R.id.alter_dialog_cancel).setBackgroundResource(R.drawable.ripple_bg);
         } else {

@@ -36,7 +36,7 @@ public class StorageUtil {
             values.put(MediaStore.Images.Media.LATITUDE, location.getLatitude());
             values.put(MediaStore.Images.Media.LONGITUDE, location.getLongitude());
         }
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             values.put(MediaStore.Images.Media.DATA, path);
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }

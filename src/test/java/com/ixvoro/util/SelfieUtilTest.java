@@ -75,7 +75,7 @@ public class SelfieUtilTest {
         Intent store = next();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + mContext.getPackageName(), store.getDataString());
-        assertTrue(mContext.getSharedPreferences("likeapp20151130", 0).getBoolean("likeappOk", false));
+        assertTrue(mContext.getSharedPreferences("likeapp20151130", Context.MODE_PRIVATE).getBoolean("likeappOk", false));
         assertTrue(logged("evaluate_dialog_rate_click").endsWith("{star_name=4}"));
 
         PackageInfo vending = new PackageInfo();
@@ -104,7 +104,7 @@ public class SelfieUtilTest {
 
     @Test
     public void launchCountingFollowsItsDayRules() {
-        SharedPreferences prefs = mContext.getSharedPreferences("isFilterUnlocked", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("isFilterUnlocked", Context.MODE_PRIVATE);
         // the app's start was the first launch
         assertEquals(1, prefs.getInt("launchFilterCount", 0));
         assertTrue(prefs.getLong("lastFilterLaunchTime", 0) > 0);

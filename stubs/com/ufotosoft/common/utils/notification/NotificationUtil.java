@@ -34,7 +34,7 @@ public class NotificationUtil {
                                       final String imageUrl, final String title, final String description,
                                       final Bitmap defaultIcon, final int id) {
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel(CHANNEL, "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         nm.notify(id, build(context, intent, title, description, defaultIcon, null));

@@ -129,8 +129,8 @@ public class CameraActivity extends BaseActivity implements Handler.Callback {
         root.addView(mIsometricView, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().widthPixels * 4 / 3);
         root.addView(touch);
         root.addView(mViewMode.getRootView());
-        root.addView(mDelayTimerView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-        root.addView(mRlBlingTip, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(mDelayTimerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        root.addView(mRlBlingTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setContentView(root);
     }
 

@@ -211,8 +211,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
         });
 
         if (mActivity.isStartFromCaptureIntent) {
-            // 4 is View.INVISIBLE, so the shop button keeps its space.
-            mShopBtn.setVisibility(4);
+            // INVISIBLE rather than GONE, so the shop button keeps its space.
+            mShopBtn.setVisibility(View.INVISIBLE);
             topContainer.findViewById(R.id.camera_btn_home_rl).setVisibility(View.GONE);
             topContainer.findViewById(R.id.camera_btn_shop_rl).setVisibility(View.GONE);
             if (mActivity.isFromWeb) {
@@ -1072,7 +1072,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
     }
 
     public void showCollageList() {
-        showAboveBottomView(3);
+        showAboveBottomView(SHOW_COLLAGE_LIST);
         mCollageBtn.setSelected(true);
     }
 

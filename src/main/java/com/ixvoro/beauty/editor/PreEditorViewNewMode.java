@@ -147,7 +147,7 @@ public class PreEditorViewNewMode extends CaptureBaseViewMode {
                         showAboveBottomView(0);
                         mFilterBtn.setSelected(false);
                     } else {
-                        showAboveBottomView(2);
+                        showAboveBottomView(SHOW_FILTER_LIST);
                         mFilterBtn.setSelected(true);
                         // The "new" badge is cleared only once. The feature is marked as used and
                         // the list scrolls to its end.

@@ -188,7 +188,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
                     if (mFilterListLayout.getVisibility() == View.VISIBLE) {
                         showAboveBottomView(0);
                     } else {
-                        showAboveBottomView(2);
+                        showAboveBottomView(SHOW_FILTER_LIST);
                         mFilterBtn.setSelected(true);
                         // The first time the list opens while the new-filter badge is shown, the
                         // badge is removed and the feature is recorded as used.
@@ -740,7 +740,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
                     beautifyLevelLayout.startAnimation(animPushIn);
                 }
                 break;
-            case 2:
+            case SHOW_FILTER_LIST:
                 if (mFilterListLayout.getVisibility() != View.VISIBLE) {
                     hideBottomViews();
                     mFilterListLayout.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
                     notifyFilterList();
                 }
                 break;
-            case 3:
+            case SHOW_COLLAGE_LIST:
                 if (mCollageRecyclerView.getVisibility() != View.VISIBLE) {
                     hideBottomViews();
                     mCollageRecyclerView.setVisibility(View.VISIBLE);
@@ -893,7 +893,7 @@ public class CaptureBaseViewMode extends BaseViewMode {
     }
 
     public void showFilterList() {
-        showAboveBottomView(2);
+        showAboveBottomView(SHOW_FILTER_LIST);
         mFilterBtn.setSelected(true);
         scrollFilterListToCurrent();
     }
