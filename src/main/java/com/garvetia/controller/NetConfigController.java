@@ -193,26 +193,26 @@ public class NetConfigController {
         if (text == null || text.isEmpty()) {
             return null;
         }
-        NetConfig mConfig = new NetConfig();
+        NetConfig config = new NetConfig();
         try {
             DES.decryptBase64(text);
             JSONObject obj = new JSONObject(DES.decryptBase64(text));
-            mConfig.max_show = obj.getInt("max_show");                  // 最大连续展示次数
-            mConfig.pkg_name = obj.getString("pkg_name");               // 项目包名
-            mConfig.app_name = obj.getString("app_name");               // 应用名称
-            mConfig.v_name = obj.getString("v_name");                   // 应用版本号
-            mConfig.v_code = obj.getInt("v_code");                      // 应用版本标识
-            mConfig.md5 = obj.getString("md5");                         // 应用安全签名md5
-            mConfig.min_v = obj.getInt("min_v");                        // 支持的最小版本
-            mConfig.ashas = obj.getString("ashas");
-            mConfig.ironsource_key = obj.getString("ironsource_key");
+            config.max_show = obj.getInt("max_show");                   // 最大连续展示次数
+            config.pkg_name = obj.getString("pkg_name");                // 项目包名
+            config.app_name = obj.getString("app_name");                // 应用名称
+            config.v_name = obj.getString("v_name");                    // 应用版本号
+            config.v_code = obj.getInt("v_code");                       // 应用版本标识
+            config.md5 = obj.getString("md5");                          // 应用安全签名md5
+            config.min_v = obj.getInt("min_v");                         // 支持的最小版本
+            config.ashas = obj.getString("ashas");
+            config.ironsource_key = obj.getString("ironsource_key");
             JSONArray arr = obj.getJSONArray("allScenes");              // 控制商场显示的场景ID
-            mConfig.allScenes = new ArrayList<>();
+            config.allScenes = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
-                mConfig.allScenes.add(arr.getString(i));
+                config.allScenes.add(arr.getString(i));
             }
             JSONArray sces = obj.getJSONArray("scenes");
-            mConfig.scenes = new Scene[sces.length()];
+            config.scenes = new Scene[sces.length()];
             for (int i = 0; i < sces.length(); i++) {
                 Scene scene = new Scene();
                 JSONObject jos = sces.getJSONObject(i);
@@ -225,13 +225,13 @@ public class NetConfigController {
                 for (int j = 0; j < fjsa.length(); j++) {
                     scene.fb_ctr[j] = fjsa.getString(j);
                 }
-                mConfig.scenes[i] = scene;
+                config.scenes[i] = scene;
             }
         } catch(Exception e) {
             e.printStackTrace();
-            mConfig = null;
+            config = null;
         }
-        return mConfig;
+        return config;
     }
 
     /**

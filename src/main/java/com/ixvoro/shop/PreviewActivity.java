@@ -280,47 +280,47 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
      * The destination is returned through setResult, not started. A category other than 4, 16, 7
      * or 9 returns only the category id with no target class.
      */
-    public void jumpToUseResource(Activity mActivity, ShopResourcePackageV2 mShopResourcePackageV2) {
+    public void jumpToUseResource(Activity activity, ShopResourcePackageV2 resourcePackageV2) {
         Intent intent = new Intent();
-        intent.putExtra("packageCategoryId", mShopResourcePackageV2.getCategory());
+        intent.putExtra("packageCategoryId", resourcePackageV2.getCategory());
 
-        switch (mShopResourcePackageV2.getCategory()) {
+        switch (resourcePackageV2.getCategory()) {
             case 4:
-                FilterCategory filterCategory = new FilterCategory(mActivity.getApplicationContext(), "filters/" + mShopResourcePackageV2.getEventname());
+                FilterCategory filterCategory = new FilterCategory(activity.getApplicationContext(), "filters/" + resourcePackageV2.getEventname());
                 Filter filter = null;
                 // Only the first filter in the category is selected.
                 if (filterCategory.getFilters() != null) {
                     filter = filterCategory.getFilters().get(0);
                 }
-                CameraConfig cameraConfig = CameraConfig.getInstance(mActivity.getApplicationContext());
+                CameraConfig cameraConfig = CameraConfig.getInstance(activity.getApplicationContext());
 
                 if (filter != null) {
                     cameraConfig.setLastFilterIndex(FilterFactory.getFilterIndex(filter));
-                    UpdateUtil.isFirstUpdate(mActivity.getApplicationContext(), UpdateUtil.FILTERLIST);
+                    UpdateUtil.isFirstUpdate(activity.getApplicationContext(), UpdateUtil.FILTERLIST);
                 }
-                intent.setClass(mActivity, CameraActivity.class);
+                intent.setClass(activity, CameraActivity.class);
                 intent.putExtra("shopNewFilterEn", true);
                 break;
 
             case 16:
-                intent.setClass(mActivity, MKCameraActivity.class);
+                intent.setClass(activity, MKCameraActivity.class);
 
-                intent.putExtra("simple_resfolder_name", mShopResourcePackageV2.getEventname());
+                intent.putExtra("simple_resfolder_name", resourcePackageV2.getEventname());
                 break;
 
             case 7:
                 intent.putExtra("go_to_sticker", true);
-                intent.putExtra("sticker_type", mShopResourcePackageV2.getEventname());
+                intent.putExtra("sticker_type", resourcePackageV2.getEventname());
 
                 // The router builds the "gallery" intent, copying the extras set above.
                 intent = Router.getInstance().build("gallery")
                         .putExtras(intent)
-                        .getIntent(mActivity);
+                        .getIntent(activity);
                 break;
 
             case 9:
-                intent.setClass(mActivity, GalleryCollageActivity.class);
-                String title = new LocalizedString(mShopResourcePackageV2.getDescription()).getString();
+                intent.setClass(activity, GalleryCollageActivity.class);
+                String title = new LocalizedString(resourcePackageV2.getDescription()).getString();
                 intent.putExtra("the_number_of_collage_limit_desc", title);
                 // The collage cell limit is parsed from the localized description text.
                 int number = TemplateCollageCategory.getCellCountFromTitle(title);
@@ -328,8 +328,8 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
                 break;
         }
 
-        mActivity.setResult(RESULT_OK, intent);
-        mActivity.finish();
+        activity.setResult(RESULT_OK, intent);
+        activity.finish();
     }
 
     @Override

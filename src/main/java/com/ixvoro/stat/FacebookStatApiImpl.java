@@ -31,7 +31,7 @@ public class FacebookStatApiImpl implements StatApiImpl {
     }
 
     @Override
-    public String getConfigParams(Context context, String s) {
+    public String getConfigParams(Context context, String key) {
         return null;
     }
 
@@ -41,27 +41,27 @@ public class FacebookStatApiImpl implements StatApiImpl {
     }
 
     @Override
-    public void onEventBegin(Context context, String s, String s1) {
+    public void onEventBegin(Context context, String event, String label) {
 
     }
 
     @Override
-    public void onEventEnd(Context context, String s, String s1) {
+    public void onEventEnd(Context context, String event, String label) {
 
     }
 
     @Override
-    public void onEventBegin(String s, Map<String, String> map) {
+    public void onEventBegin(String event, Map<String, String> map) {
 
     }
 
     @Override
-    public void onEventEnd(Context context, String s, Map<String, String> map) {
+    public void onEventEnd(Context context, String event, Map<String, String> map) {
 
     }
 
     @Override
-    public void onEvent(Context context, String s, Map<String, String> paramsMap) {
+    public void onEvent(Context context, String event, Map<String, String> paramsMap) {
         // Events arriving before init() are dropped, because the logger is only created there.
         // paramsMap must not be null.
         if (mAppEventsLogger != null) {
@@ -69,14 +69,14 @@ public class FacebookStatApiImpl implements StatApiImpl {
             for (String key : paramsMap.keySet()) {
                 bundle.putString(key, paramsMap.get(key));
             }
-            mAppEventsLogger.logEvent(s, bundle);
+            mAppEventsLogger.logEvent(event, bundle);
         }
     }
 
     @Override
-    public void onEvent(Context context, String s) {
+    public void onEvent(Context context, String event) {
         if (mAppEventsLogger != null) {
-            mAppEventsLogger.logEvent(s);
+            mAppEventsLogger.logEvent(event);
         }
     }
 
@@ -108,7 +108,7 @@ public class FacebookStatApiImpl implements StatApiImpl {
     }
 
     @Override
-    public void reportError(Context context, String s) {
+    public void reportError(Context context, String error) {
 
     }
 

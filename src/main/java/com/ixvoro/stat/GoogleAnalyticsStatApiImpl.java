@@ -33,7 +33,7 @@ public class GoogleAnalyticsStatApiImpl implements StatApiImpl{
     }
 
     @Override
-    public String getConfigParams(Context context, String s) {
+    public String getConfigParams(Context context, String key) {
         return null;
     }
 
@@ -43,22 +43,22 @@ public class GoogleAnalyticsStatApiImpl implements StatApiImpl{
     }
 
     @Override
-    public void onEventBegin(Context context, String s, String s1) {
+    public void onEventBegin(Context context, String event, String label) {
 
     }
 
     @Override
-    public void onEventEnd(Context context, String s, String s1) {
+    public void onEventEnd(Context context, String event, String label) {
 
     }
 
     @Override
-    public void onEventBegin(String s, Map<String, String> map) {
+    public void onEventBegin(String event, Map<String, String> map) {
 
     }
 
     @Override
-    public void onEventEnd(Context context, String s, Map<String, String> map) {
+    public void onEventEnd(Context context, String event, Map<String, String> map) {
 
     }
 
@@ -66,14 +66,14 @@ public class GoogleAnalyticsStatApiImpl implements StatApiImpl{
      * Every call is ignored until init() has created the tracker.
      */
     @Override
-    public void onEvent(Context context, String s, Map<String, String> paramsMap) {
+    public void onEvent(Context context, String event, Map<String, String> paramsMap) {
         if (tracker != null) {
             // Sends one hit per map entry, with the event name as category, the key as action and
             // the value as label. For example, {a=1, b=2} sends two hits, and an empty map sends
             // none.
             for (String key : paramsMap.keySet()) {
                 tracker.send((new HitBuilders.EventBuilder())
-                        .setCategory(CommonUtil.DEBUG ? s + "Debug" : s)
+                        .setCategory(CommonUtil.DEBUG ? event + "Debug" : event)
                         .setAction(key)
                         .setLabel(paramsMap.get(key))
                         .build());
@@ -82,10 +82,10 @@ public class GoogleAnalyticsStatApiImpl implements StatApiImpl{
     }
 
     @Override
-    public void onEvent(Context context, String s) {
+    public void onEvent(Context context, String event) {
         if (tracker != null) {
             tracker.send((new HitBuilders.EventBuilder())
-                    .setCategory(CommonUtil.DEBUG ? s + "Debug" : s)
+                    .setCategory(CommonUtil.DEBUG ? event + "Debug" : event)
                     .build());
 
         }
@@ -119,7 +119,7 @@ public class GoogleAnalyticsStatApiImpl implements StatApiImpl{
     }
 
     @Override
-    public void reportError(Context context, String s) {
+    public void reportError(Context context, String error) {
     }
 
     @Override

@@ -74,17 +74,17 @@ public class UmengStatApiImpl implements StatApiImpl {
     }
 
     @Override
-    public void onEventBegin(Context context, String s, String s1) {
-        MobclickAgent.onEventBegin(context, s, s1);
+    public void onEventBegin(Context context, String event, String label) {
+        MobclickAgent.onEventBegin(context, event, label);
         Map<String, String> map = new HashMap<>();
-        map.put(s, s1);
+        map.put(event, label);
     }
 
     @Override
-    public void onEventEnd(Context context, String s, String s1) {
-        MobclickAgent.onEventEnd(context, s, s1);
+    public void onEventEnd(Context context, String event, String label) {
+        MobclickAgent.onEventEnd(context, event, label);
         Map<String, String> map = new HashMap<>();
-        map.put(s, s1);
+        map.put(event, label);
     }
 
     /**
@@ -92,21 +92,21 @@ public class UmengStatApiImpl implements StatApiImpl {
      * restarts the timer.
      */
     @Override
-    public void onEventBegin(String s, Map<String, String> map) {
-        if (mResumeTimeMap.containsKey(s)) {
-            mResumeTimeMap.put(s, System.currentTimeMillis());
+    public void onEventBegin(String event, Map<String, String> map) {
+        if (mResumeTimeMap.containsKey(event)) {
+            mResumeTimeMap.put(event, System.currentTimeMillis());
         } else {
-            mResumeTimeMap.put(s, System.currentTimeMillis());
+            mResumeTimeMap.put(event, System.currentTimeMillis());
         }
     }
 
     @Override
-    public void onEventEnd(Context context, String s, Map<String, String> map) {
+    public void onEventEnd(Context context, String event, Map<String, String> map) {
         // Reports only events that were started. Begin at 1000 and end at 4500 sends the value
         // 3500. The entry is then removed, so a second end reports nothing.
-        if (mResumeTimeMap.containsKey(s)) {
-            MobclickAgent.onEventValue(context, s, map, (int)(System.currentTimeMillis() - mResumeTimeMap.get(s)));
-            mResumeTimeMap.remove(s);
+        if (mResumeTimeMap.containsKey(event)) {
+            MobclickAgent.onEventValue(context, event, map, (int)(System.currentTimeMillis() - mResumeTimeMap.get(event)));
+            mResumeTimeMap.remove(event);
         }
     }
 
@@ -130,8 +130,8 @@ public class UmengStatApiImpl implements StatApiImpl {
      * paramsMap must not be null, since its entries are copied into the Firebase bundle.
      */
     @Override
-    public void onEvent(Context context, String s, Map<String, String> paramsMap) {
-        MobclickAgent.onEvent(context, s, paramsMap);
+    public void onEvent(Context context, String event, Map<String, String> paramsMap) {
+        MobclickAgent.onEvent(context, event, paramsMap);
 
         Bundle bundle = new Bundle();
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
@@ -143,26 +143,26 @@ public class UmengStatApiImpl implements StatApiImpl {
         // Firebase failures are swallowed, so the Facebook and Google implementations still
         // receive the event.
         try {
-            mFirebaseAnalytics.logEvent(s, bundle);
+            mFirebaseAnalytics.logEvent(event, bundle);
         } catch (Exception exception) {
             // ignore logging failures
         }
 
-        mFaceBookStatApiImpl.onEvent(context, s, paramsMap);
-        mGoogleStatApiImpl.onEvent(context, s, paramsMap);
+        mFaceBookStatApiImpl.onEvent(context, event, paramsMap);
+        mGoogleStatApiImpl.onEvent(context, event, paramsMap);
     }
 
     @Override
-    public void onEvent(Context context, String s) {
-        MobclickAgent.onEvent(context, s);
+    public void onEvent(Context context, String event) {
+        MobclickAgent.onEvent(context, event);
         Bundle bundle = new Bundle();
         try {
-            mFirebaseAnalytics.logEvent(s, bundle);
+            mFirebaseAnalytics.logEvent(event, bundle);
         } catch (Exception exception) {
             // ignore logging failures
         }
-        mFaceBookStatApiImpl.onEvent(context, s);
-        mGoogleStatApiImpl.onEvent(context, s);
+        mFaceBookStatApiImpl.onEvent(context, event);
+        mGoogleStatApiImpl.onEvent(context, event);
     }
     @Override
     public void onCreate(Context context) {
@@ -184,13 +184,13 @@ public class UmengStatApiImpl implements StatApiImpl {
     }
 
     @Override
-    public String getConfigParams(Context context, String s) {
-        return MobclickAgent.getConfigParams(context, s);
+    public String getConfigParams(Context context, String key) {
+        return MobclickAgent.getConfigParams(context, key);
     }
 
     @Override
-    public void reportError(Context context, String s) {
-        MobclickAgent.reportError(context, s);
+    public void reportError(Context context, String error) {
+        MobclickAgent.reportError(context, error);
     }
 
     @Override

@@ -374,8 +374,8 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
                         tagView.setVisibility(View.GONE);
                         appConfig.useFeature("shop_AAA_new");
                     }
-                    Intent mIntent = new Intent(mActivity, EventActivity.class);
-                    mActivity.startActivityForResult(mIntent, 1);
+                    Intent intent = new Intent(mActivity, EventActivity.class);
+                    mActivity.startActivityForResult(intent, 1);
                     statEvent = "camera_click_event";
                     break;
                 case R.id.camera_btn_collage:

@@ -67,16 +67,16 @@ public abstract class FastSelfieMode {
 				// 图片存储路径
 				String path = CameraUtil.createJpegPath(dateTaken);
 				//根据图片路径存储图片
-				Point r = filterSurfaceSave(data, path, aspect);
+				Point size = filterSurfaceSave(data, path, aspect);
 
 				// 获取图片的orientation
 				int orientation = ExifUtil.getOrientation(path);
 
 				// A zero width or height counts as a failed save. This happens when the wait is
 				// interrupted before the queued task fills the point.
-				if (r != null && r.x > 0 && r.y > 0) {
-					int width = r.x;
-					int height = r.y;
+				if (size != null && size.x > 0 && size.y > 0) {
+					int width = size.x;
+					int height = size.y;
 					// 插入MediaStore
 				    StorageUtil.insertImageToMediaStore(path, dateTaken,
 							orientation, height * width, null, mActivity.getContentResolver());
@@ -133,7 +133,7 @@ public abstract class FastSelfieMode {
 		// The calling thread blocks on this lock until the queued task has saved the file. It must
 		// not be the thread that runs that queue, or it would wait forever.
 		final Object lock = new Object();
-		final Point r = new Point();
+		final Point size = new Point();
 		// Set under the lock by the queued task, so a notify that comes before the wait is not lost.
 		final boolean[] done = new boolean[1];
 		((CameraActivity) mActivity).mFilterView.mFilterView
@@ -166,8 +166,8 @@ public abstract class FastSelfieMode {
 						processor.setWaterMark(item);
 					    processor.process();
 						Point point = processor.save(path, null);
-						r.x = point.x;
-						r.y = point.y;
+						size.x = point.x;
+						size.y = point.y;
 						// The engine is recycled only after the saved size has been copied out of
 						// the returned point.
 						processor.recycle();
@@ -188,7 +188,7 @@ public abstract class FastSelfieMode {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		return r;
+		return size;
 	}
 
 	// 图片保存成功

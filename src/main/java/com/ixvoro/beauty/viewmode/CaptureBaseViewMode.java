@@ -919,10 +919,10 @@ public class CaptureBaseViewMode extends BaseViewMode {
             mSaveTips.startAnimation(animPushIn);
             TextView tips = mSaveTips.findViewById(R.id.tv_save_tips);
             tips.setText(isSuccess ? R.string.edit_save_succeed : R.string.file_save_failed);
-            Handler cache = rootView.getHandler();
-            if (cache != null) {
-                cache.removeCallbacks(mHideSaveTipsRunnable);
-                cache.postDelayed(mHideSaveTipsRunnable, 2000);
+            Handler rootHandler = rootView.getHandler();
+            if (rootHandler != null) {
+                rootHandler.removeCallbacks(mHideSaveTipsRunnable);
+                rootHandler.postDelayed(mHideSaveTipsRunnable, 2000);
             }
         }
     }

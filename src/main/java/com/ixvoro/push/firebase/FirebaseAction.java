@@ -16,8 +16,8 @@ public class FirebaseAction {
 
     public static void initFirebaseNotification(Context context, Intent intent) {
         if (intent.getExtras() != null) {
-            for (String key1 : intent.getExtras().keySet()) {
-                Log.d(TAG, "Key: " + key1 + " Value: " + intent.getExtras().get(key1));
+            for (String key : intent.getExtras().keySet()) {
+                Log.d(TAG, "Key: " + key + " Value: " + intent.getExtras().get(key));
             }
             //处理FCM推送
             boolean isFireBaseMsg = intent.getExtras().keySet().contains("actiontype");
@@ -30,32 +30,32 @@ public class FirebaseAction {
                     webUrl = intent.getExtras().getString("weburl", "");
                     activityStr = intent.getExtras().getString("appactivity", "");
 
-                    Intent intent1;
+                    Intent launchIntent;
                     switch (actionType) {
                         case 2:
                             if (!TextUtils.isEmpty(webUrl)) {
-                                intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
-                                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.getApplicationContext().startActivity(intent1);
+                                launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
+                                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                context.getApplicationContext().startActivity(launchIntent);
                                 break;
                             }
                             // no web url: fall through to the activity target
                         case 3:
                             if (!TextUtils.isEmpty(activityStr)) {
-                                intent1 = IntentUtil.getIntentFromStr(activityStr);
-                                if (intent1 != null && context instanceof Activity && (activityStr.contains("#Intent;component=com.ixvoro.selfcam/com.ixvoro.shop.ShopActivity;") || activityStr.contains("#Intent;action=android.intent.action.simple.shopdetail.preview;"))) {
-                                    intent1.putExtra("extra_key_shop_from_push", true);
+                                launchIntent = IntentUtil.getIntentFromStr(activityStr);
+                                if (launchIntent != null && context instanceof Activity && (activityStr.contains("#Intent;component=com.ixvoro.selfcam/com.ixvoro.shop.ShopActivity;") || activityStr.contains("#Intent;action=android.intent.action.simple.shopdetail.preview;"))) {
+                                    launchIntent.putExtra("extra_key_shop_from_push", true);
                                     if (activityStr.contains("#Intent;action=android.intent.action.simple.shopdetail.preview;")) {
-                                        intent1.putExtra("frompage", "push");
+                                        launchIntent.putExtra("frompage", "push");
                                     }
-                                    ((Activity) context).startActivityForResult(intent1, OPEN_SHOP);
+                                    ((Activity) context).startActivityForResult(launchIntent, OPEN_SHOP);
                                 } else {
-                                    if (intent1 == null) {
-                                        intent1 = new Intent();
-                                        intent1.setClassName(context.getApplicationContext(), activityStr);
+                                    if (launchIntent == null) {
+                                        launchIntent = new Intent();
+                                        launchIntent.setClassName(context.getApplicationContext(), activityStr);
                                     }
-                                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    context.getApplicationContext().startActivity(intent1);
+                                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    context.getApplicationContext().startActivity(launchIntent);
                                 }
                             }
                             break;

@@ -59,17 +59,17 @@ public class FirebaseNotifyManager {
                 break;
         }
         intentTmp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent intent = PendingIntent.getActivity(context, 22136, intentTmp, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 22136, intentTmp, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationUtil.setSmallIcon(R.drawable.ic_sweetsimple_notify);
         switch (viewType) {
             case 1:
-                NotificationUtil.doCustomNotify(context, intent, iconUrl, title, description, null, 22168);
+                NotificationUtil.doCustomNotify(context, pendingIntent, iconUrl, title, description, null, 22168);
                 break;
             case 2:
-                NotificationUtil.doCustomNotify(context, intent, iconUrl, imagUrl, title, description, null, 22168);
+                NotificationUtil.doCustomNotify(context, pendingIntent, iconUrl, imagUrl, title, description, null, 22168);
                 break;
             default:
-                NotificationUtil.doCustomNotify(context, intent, iconUrl, imagUrl, title, description, null, 22168);
+                NotificationUtil.doCustomNotify(context, pendingIntent, iconUrl, imagUrl, title, description, null, 22168);
                 break;
         }
         StatApi.onEvent(context, "push_display");
