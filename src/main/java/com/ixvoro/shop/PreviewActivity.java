@@ -86,7 +86,6 @@ public class PreviewActivity extends BaseActivity implements ShopResourceJumpLis
     private void initFromIntent() {
         Intent intent = getIntent();
 
-        String strAction = getIntent().getAction();
         mCategory = intent.getIntExtra("packageCategoryId", -1);
         mId = intent.getIntExtra("packageId", -1);
         mBooleanFromPush = intent.getBooleanExtra("extra_key_shop_from_push", false);

@@ -758,8 +758,7 @@ public class CameraViewNewMode extends CaptureBaseViewMode implements CollageFac
 
     @Override
     public int setFilter(int filterIndex, int options) {
-        int ret = super.setFilter(filterIndex, options);
-        return ret;
+        return super.setFilter(filterIndex, options);
     }
 
     @Override

@@ -152,9 +152,8 @@ public class CaptureBaseViewMode extends BaseViewMode {
             String eventName = null;
             switch (v.getId()) {
                 case R.id.ctshuffle://camera_click_shuffle
-                    int i = mFilterRecyclerAdapter.getRandoemFilter();
                     // Applied with move 1, so a random index at or past the end wraps to 0.
-                    setFilter(i, 1);
+                    setFilter(mFilterRecyclerAdapter.getRandoemFilter(), 1);
 
                     // An open filter list is closed back to the shuffle view, so the list does not
                     // cover the new random filter.

@@ -32,8 +32,7 @@ public class PointListItemAdapter extends GridRecyclerViewAdapter<PointResourceI
 	@Override
 	public BaseViewHolder createViewHolderByViewType(Context context, int viewType) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.point_card_detail_view, null, false);
-		CardItemViewHolder cardItemViewHolder = new CardItemViewHolder(view);
-		return cardItemViewHolder;
+		return new CardItemViewHolder(view);
 	}
 
 	public void setItemViewLayoutParam(View itemView, int position) {
